@@ -1,0 +1,8 @@
+package com.lanranex.module.paymentpos.core;
+
+/**
+ * Implementación base de la librería.
+ */
+public final class DefaultPaymentLibrary extends BaseLibrary
+{
+}

@@ -1,0 +1,27 @@
+package com.lanranex.module.paymentpos.core.messages
+
+import com.lanranex.module.paymentpos.core.ParameterStore
+import com.lanranex.module.paymentpos.errors.TerminalSetting
+
+internal object Localizer {
+    private const val DEFAULT_LANGUAGE = "es-ES"
+    private var language = ParameterStore.instance.getParameter(TerminalSetting.LANGUAGE, DEFAULT_LANGUAGE)
+
+    fun setLanguage(languageCode: String): Boolean {
+        if (Regex("^[a-z]{2}-[A-Z]{2}$").matches(languageCode) && languageCode != language) {
+            language = languageCode
+            ParameterStore.instance.setParameter(TerminalSetting.LANGUAGE, languageCode)
+            return true
+        }
+        return false
+    }
+
+    fun getMessage(stringId: SpanishMessages): String {
+        val translatable: Translatable = if (language == "en-GB")
+            EnglishMessages.valueOf(stringId.name)
+        else
+            SpanishMessages.valueOf(stringId.name)
+
+        return translatable.message
+    }
+}

@@ -1,0 +1,42 @@
+package com.lanranex.module.paymentpos.core.runtime
+
+import com.lanranex.module.paymentpos.core.ParameterStore
+import com.lanranex.module.paymentpos.errors.TerminalSetting
+import com.lanranex.module.paymentpos.session.Device2
+
+/**
+ * Serial number management operations used by the SDK.
+ */
+internal object SerialNumberManager {
+    fun isSerialNumberChanged(device: Device2): Boolean {
+        val stored = ParameterStore.instance
+            .getParameter(TerminalSetting.DEVICE_SERIAL_NUMBER)
+        // An empty stored value means none was saved yet, which never counts as a change. A null
+        // device serial counts as changed once one is stored.
+        return stored.isNotEmpty() && stored != device.serialNumber()
+    }
+
+    suspend fun saveSerialNumber(device: Device2) {
+        // Throws if the device reports no serial number, before anything is stored.
+        ParameterStore.instance.setParameter(
+            TerminalSetting.DEVICE_SERIAL_NUMBER,
+            device.serialNumber()!!
+        )
+        ParameterStore.instance.save()
+    }
+
+    /**
+     * Both values are cleared together and persisted in a single save.
+     */
+    suspend fun clearSerialNumbers() {
+        ParameterStore.instance.setParameter(
+            TerminalSetting.DEVICE_SERIAL_NUMBER,
+            ""
+        )
+        ParameterStore.instance.setParameter(
+            TerminalSetting.COMMERCE_NUMBER,
+            ""
+        )
+        ParameterStore.instance.save()
+    }
+}

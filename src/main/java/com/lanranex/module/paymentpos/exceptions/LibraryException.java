@@ -1,0 +1,8 @@
+package com.lanranex.module.paymentpos.exceptions;
+
+/**
+ * Excepción de la librería.
+ */
+public final class LibraryException extends Exception
+{
+}

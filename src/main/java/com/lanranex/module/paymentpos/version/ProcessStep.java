@@ -1,0 +1,35 @@
+package com.lanranex.module.paymentpos.version;
+
+/**
+ * Declaration order sets ordinal() and compareTo(). Inserting or moving a constant changes both
+ * for every later step.
+ */
+public enum ProcessStep{
+    START_COMMUNICATION,
+    INITIALIZATION,
+    GO_UPDATE,
+    UPDATE_PARAMETERS,
+    GO_REQUEST_LOAD_KEYS,
+    REQUEST_LOAD_KEYS,
+    GO_LOAD_KEYS,
+    LOAD_KEYS,
+    UPDATE_LOGO,
+    UPDATE_SOFTWARE,
+    UPDATE_SOFTWARE_DATA,
+    UPDATE_SOFTWARE_FINALIZE,
+    SET_IDLE_STATUS,
+    REQUEST_CARD_READ,
+    REQUEST_TRACK2_READ,
+    WAIT_CARD_READ,
+    GO_ONLINE,
+    EMV_RESULT,
+    CONFIRM_TRANSACTION_RESULT,
+    REVERSE_TRANSACTION,
+    REQUEST_PIN_ONLINE,
+    REQUEST_SIGNATURE,
+    REQUEST_DCC_SELECTION,
+    SECURE_CUSTOMER_AUTHENTICATION,
+    FINALIZE_TRANSACTION,
+    DISPATCH_RESULTING_EVENT,
+    STOP_COMMUNICATION,
+}
