@@ -2,7 +2,7 @@ package com.lanranex.module.paymentpos.block
 
 import com.lanranex.module.paymentpos.frame.message.DeviceInfoMessage
 
-object BlockValidator {
+internal object BlockValidator {
     fun hasData(blockIncomingGetDeviceInformation: DeviceInfoMessage): Boolean {
         // True only when both key data and software version are non-empty.
         return blockIncomingGetDeviceInformation.keyData.isNotEmpty() &&

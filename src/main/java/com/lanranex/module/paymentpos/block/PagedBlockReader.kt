@@ -3,7 +3,7 @@ package com.lanranex.module.paymentpos.block
 import com.lanranex.module.paymentpos.core.terminal.update.events.UpdateSection
 import kotlin.math.ceil
 
-class PagedBlockReader(
+internal class PagedBlockReader(
     val updateResultFiles: UpdateSection
 ) {
     var pageSize: Int = 1024

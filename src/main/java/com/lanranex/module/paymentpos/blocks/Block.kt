@@ -25,9 +25,9 @@ abstract class Block(
         // The payload is encoded again on every call, so field changes made after one packet show
         // up in the next.
         return Frame(
-            commandType = blockType,
-            payload = encodePayload(),
-            terminated = terminated
+            blockType = blockType,
+            data = encodePayload(),
+            includeType = terminated
         )
     }
 }

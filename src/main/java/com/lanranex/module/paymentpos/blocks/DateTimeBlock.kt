@@ -2,8 +2,8 @@ package com.lanranex.module.paymentpos.blocks
 
 import com.lanranex.module.paymentpos.core.runtime.DateTimes
 import com.lanranex.module.paymentpos.command.CommandType
-import com.lanranex.module.paymentpos.core.util.formatDateTime
-import com.lanranex.module.paymentpos.core.util.padFromStart
+import com.lanranex.module.paymentpos.util.formatDateTime
+import com.lanranex.module.paymentpos.util.toPaddedBytes
 import kotlinx.datetime.LocalDateTime
 
 /**
@@ -23,6 +23,6 @@ class DateTimeBlock : Block(CommandType.UPDATE_DATETIME) {
         // send the same timestamp.
         val now = dateTime ?: DateTimes.currentLocalDateTime().also { dateTime = it }
         return ByteArray(0) +
-                now.formatDateTime("yyyyMMddHHmmss").padFromStart(toSize = 13)
+                now.formatDateTime("yyyyMMddHHmmss").toPaddedBytes(13)
     }
 }

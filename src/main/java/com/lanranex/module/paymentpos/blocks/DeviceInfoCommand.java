@@ -10,7 +10,7 @@ public final class DeviceInfoCommand extends Block
     public DeviceInfoCommand()
     {
         // Uses the default value of the second constructor parameter
-        super(CommandType.GET_DEVICE_INFORMATION, false, 2, null);
+        super(CommandType.GET_DEVICE_INFORMATION, true);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.lanranex.module.paymentpos.blocks
 
 import com.lanranex.module.paymentpos.command.CommandType
-import com.lanranex.module.paymentpos.core.util.padFromStart
-import com.lanranex.module.paymentpos.core.util.padFront
+import com.lanranex.module.paymentpos.util.toPaddedBytes
+import com.lanranex.module.paymentpos.util.NumberCodec
 
 /**
  * Command block carrying file data in a fixed 1025-byte buffer.
@@ -23,8 +23,8 @@ class FileDataBlock : Block(CommandType.UPDATE_FILES, terminated = false) {
         val buffer = ByteArray(1025)
         fileData!!.copyInto(buffer)
         return ByteArray(0) +
-                packetSize.padFront(4)
-                    .padFromStart(toSize = 5) +
+                NumberCodec.padNumber(packetSize, 4)
+                    .toPaddedBytes(5) +
                 buffer
     }
 }

@@ -1,8 +1,8 @@
 package com.lanranex.module.paymentpos.blocks
 
 import com.lanranex.module.paymentpos.command.CommandType
-import com.lanranex.module.paymentpos.core.util.padFromStart
-import com.lanranex.module.paymentpos.core.util.padFront
+import com.lanranex.module.paymentpos.util.toPaddedBytes
+import com.lanranex.module.paymentpos.util.NumberCodec
 
 /**
  * Command block carrying the name of a file.
@@ -25,7 +25,7 @@ class FileNameBlock : Block(CommandType.UPDATE_FILES, terminated = false) {
 
     override fun encodePayload(): ByteArray =
         ByteArray(0) +
-                fileName.padFromStart(toSize = 21) +
-                fileCount.padFront(7).padFromStart(toSize = 8) +
-                checksum.padFromStart(toSize = 33)
+                fileName.toPaddedBytes(21) +
+                NumberCodec.padNumber(fileCount, 7).toPaddedBytes(8) +
+                checksum.toPaddedBytes(33)
 }

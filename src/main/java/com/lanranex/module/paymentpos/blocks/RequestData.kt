@@ -1,8 +1,8 @@
 package com.lanranex.module.paymentpos.blocks
 
 import com.lanranex.module.paymentpos.command.CommandType
-import com.lanranex.module.paymentpos.core.util.padFromStart
-import com.lanranex.module.paymentpos.core.util.padFront
+import com.lanranex.module.paymentpos.util.toPaddedBytes
+import com.lanranex.module.paymentpos.util.NumberCodec
 
 /**
  * Command block for requesting user data.
@@ -116,15 +116,15 @@ class RequestData : Block(CommandType.REQUEST_DATA) {
 
     override fun encodePayload(): ByteArray =
         ByteArray(0) +
-                sequenceNumber.padFront(2).padFromStart(toSize = 3) +
+                NumberCodec.padNumber(sequenceNumber, 2).toPaddedBytes(3) +
                 mode.value.toByte() +
-                header.padFromStart(toSize = 21) +
-                payload.padFromStart(toSize = 301) +
+                header.toPaddedBytes(21) +
+                payload.toPaddedBytes(301) +
                 dataType.value.toByte() +
                 minLength.toByte() +
                 maxLength.toByte() +
                 charSet.value.toByte() +
-                reference.padFromStart(toSize = 9) +
-                terminalId.padFromStart(toSize = 9) +
+                reference.toPaddedBytes(9) +
+                terminalId.toPaddedBytes(9) +
                 alignment.value.toByte()
 }

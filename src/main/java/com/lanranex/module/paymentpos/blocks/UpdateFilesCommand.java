@@ -56,7 +56,7 @@ public final class UpdateFilesCommand extends Block
 
         // The file count is the whole payload, and the padding arguments fix how many bytes it
         // takes.
-        payload = ArraysKt.plus(payload, HexStringKt.toPaddedBytes(NumberCodec.padNumber(this.fileCount, 4, '\0', 2, null), 5));
+        payload = ArraysKt.plus(payload, HexStringKt.toPaddedBytes(NumberCodec.padNumber(this.fileCount, 4), 5));
 
         return payload;
     }

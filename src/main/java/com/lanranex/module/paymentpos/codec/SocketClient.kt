@@ -62,12 +62,10 @@ class SocketClient(
         }
     }
 
-    fun isDataAvailable(): Boolean {
-        return input?.available()?.let { it != 0 } ?: true
-    }
+    val isDataAvailable: Boolean
+        get() = input?.available()?.let { it != 0 } ?: true
 
-    fun isConnected(): Boolean {
+    val isConnected: Boolean
         // Only says connect succeeded; a peer closing the connection does not change it.
-        return socket?.isConnected ?: false
-    }
+        get() = socket?.isConnected ?: false
 }

@@ -8,7 +8,7 @@ public interface StringCodec {
     /**
      * Converts the given string into a byte array.
      */
-    byte[] encode(String input);
+    byte[] decode(String input);
 
-    String normalize(String input);
+    String decodeToText(String input);
 }

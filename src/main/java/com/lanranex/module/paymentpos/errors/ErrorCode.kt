@@ -34,7 +34,7 @@ enum class ErrorCode(val code: String, private val stringId: SpanishMessages) {
     ;
 
     val message: String
-        get() = Localizer.instance.getMessage(stringId)
+        get() = Localizer.getMessage(stringId)
 
     companion object {
         // Any code not listed maps to UNMANAGED_ERROR instead of failing. The lookup map is

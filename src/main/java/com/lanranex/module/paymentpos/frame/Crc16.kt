@@ -48,5 +48,5 @@ internal object Crc16 {
         length: Int,
         checksum: ByteArray
     ): Boolean =
-        computeCrc(data, offset, length) == readShort(checksum, 0)
+        computeCrc(data, offset, length) == checksum.readShort(0)
 }

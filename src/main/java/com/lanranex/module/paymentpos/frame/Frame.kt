@@ -4,14 +4,14 @@ import com.lanranex.module.paymentpos.codec.LzwCodec
 import com.lanranex.module.paymentpos.command.CommandType
 import com.lanranex.module.paymentpos.command.ControlCode
 import com.lanranex.module.paymentpos.core.Logger
-import com.lanranex.module.paymentpos.util.intToBytes
-import com.lanranex.module.paymentpos.util.shortToBytes
+import com.lanranex.module.paymentpos.util.NumberCodec
+import com.lanranex.module.paymentpos.util.ShortCodec
 
 /**
  * Representation of a Frame exchanged with the POS device. If [includeType] is set,
  * the code of the [blockType] is written before the [data].
  */
-internal class Frame(
+class Frame(
     val blockType: CommandType,
     val data: ByteArray,
     val includeType: Boolean = true
@@ -43,14 +43,14 @@ internal class Frame(
             // Append control characters to frame.
             frame += ControlCode.STX.value     // frame opening
             // Read and append data length bytes.
-            frame += intToBytes(encodedBlock.size)
+            frame += NumberCodec.intToBytes(encodedBlock.size)
             // Append block.
             frame += encodedBlock
             // Append control characters to frame.
             frame += ControlCode.ETX.value    // frame closing
 
             // CRC16 bytes.
-            frame += shortToBytes(Crc16.computeCrc(frame))
+            frame += ShortCodec.shortToBytes(Crc16.computeCrc(frame))
         } catch (ex: Exception) {
             Logger.error("Unable to serialize frame ${ex.message}")
         }

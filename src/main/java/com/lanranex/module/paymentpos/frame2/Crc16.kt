@@ -1,6 +1,6 @@
 package com.lanranex.module.paymentpos.frame2
 
-import com.lanranex.module.paymentpos.core.util.readShort
+import com.lanranex.module.paymentpos.util.readShort
 
 object Crc16 {
   // CRC-16/ARC with the reflected polynomial 0xA001.
@@ -28,5 +28,5 @@ object Crc16 {
   }
 
   fun verify(data: ByteArray, offset: Int, end: Int, checksum: ByteArray): Boolean =
-    compute(data, offset, end) == readShort(checksum, 0)
+    compute(data, offset, end) == checksum.readShort(0)
 }

@@ -84,7 +84,7 @@ class FrameEncoder {
             output += NumberCodec.intToBytes(compressed.size)
             output += compressed
             output += 0x03.toByte()
-            output = output + ShortCodec.shortToBytes(Crc16.instance.compute(output))
+            output = output + ShortCodec.shortToBytes(Crc16.compute(output))
         } catch (ignore: Exception) {
             output = ByteArray(0)
         }

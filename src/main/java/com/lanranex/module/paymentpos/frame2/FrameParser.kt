@@ -9,8 +9,8 @@ import com.lanranex.module.paymentpos.message.parser.HostResponseMessage
 import com.lanranex.module.paymentpos.message.parser.ReplyMessage
 import com.lanranex.module.paymentpos.message.parser.StatusMessage
 import com.lanranex.module.paymentpos.message.parser.TransactionResultMessage
-import com.lanranex.module.paymentpos.core.util.readInt
-import com.lanranex.module.paymentpos.core.util.readShort
+import com.lanranex.module.paymentpos.util.readInt
+import com.lanranex.module.paymentpos.util.readShort
 
 class FrameParser {
     var blocks = ArrayList<FieldMessage>()
@@ -32,11 +32,11 @@ class FrameParser {
                     if (frameIdx.toLong() + 7 > frame.size) {
                         break
                     }
-                    val tag = readShort(frame, frameIdx)
+                    val tag = frame.readShort(frameIdx)
                     frameIdx += 2
                     // skip the block code byte
                     frameIdx++
-                    val frameLength = readInt(frame, frameIdx)
+                    val frameLength = frame.readInt(frameIdx)
                     frameIdx += 4
                     // A negative or overrunning length ends parsing, and blocks read so far are
                     // kept.
@@ -73,7 +73,7 @@ class FrameParser {
         try {
             // Offset 1 skips the 0x02 start byte. Compressed data starts at 5, after the 4-byte
             // length. Later bytes are not read here.
-            val frameLength = readInt(bs, 1)
+            val frameLength = bs.readInt(1)
             val compressed = bs.copyOfRange(5, 5 + frameLength)
             frame += LzwCodec.decompress(compressed)
         } catch (ignore: Exception) {
@@ -87,14 +87,14 @@ class FrameParser {
             return tagList
         }
         // The count sits at offset 4, after the total-length field, which is not checked.
-        val count = readInt(bs, 4)
+        val count = bs.readInt(4)
         var frameIdx = 8
         // A negative or overrunning count yields an empty list, so no blocks are parsed.
         if (count < 0 || frameIdx.toLong() + count.toLong() * 2 > bs.size) {
             return tagList
         }
         for (i in 0 until count) {
-            tagList.add(readShort(bs, frameIdx))
+            tagList.add(bs.readShort(frameIdx))
             frameIdx += 2
         }
         return tagList

@@ -6,7 +6,7 @@ import com.lanranex.module.paymentpos.codes.Outcome
 import com.lanranex.module.paymentpos.core.ParameterStore
 import com.lanranex.module.paymentpos.errors.ErrorCode
 import com.lanranex.module.paymentpos.errors.TerminalSetting
-import com.lanranex.module.paymentpos.core.util.readInt
+import com.lanranex.module.paymentpos.util.readInt
 
 class HostExchange(
   val request: MessageBuilder = MessageBuilder()
@@ -131,7 +131,7 @@ class HostExchange(
       && frame[frame.size - 3] == etx
       && Crc16.verify(frame, 0, frame.size - 2, frame.copyOfRange(frame.size - 2, frame.size))
     ) {
-      val length = readInt(frame, 1)
+      val length = frame.readInt(1)
       // Eight bytes of framing surround the payload, so the length field must equal size minus 8.
       if (length == frame.size - 8) return true
     }
@@ -148,21 +148,21 @@ class HostExchange(
   }
 
   fun isApproved(): Boolean =
-    response.serviceBlock.isPresent() &&
-    response.serviceBlock.outcome == Outcome.ACCEPTED &&
-    response.subscriberBlock.isPresent() &&
-    response.subscriberBlock.authCode.isNotEmpty() &&
-    (!response.paymentBlock.isPresent() || response.paymentBlock.errorDetail.isEmpty())
+    response.serviceBlock.isValid &&
+    response.serviceBlock.resultCode == Outcome.ACCEPTED &&
+    response.subscriberBlock.isValid &&
+    response.subscriberBlock.responseCode.isNotEmpty() &&
+    (!response.paymentBlock.isValid || response.paymentBlock.response.isEmpty())
 
   /**
    * Same checks as isApproved but requiring a payment block with error detail, so the two never
    * both hold.
    */
   fun hasResult(): Boolean =
-    response.serviceBlock.isPresent() &&
-    response.serviceBlock.outcome == Outcome.ACCEPTED &&
-    response.subscriberBlock.isPresent() &&
-    response.subscriberBlock.authCode.isNotEmpty() &&
-    response.paymentBlock.isPresent() &&
-    response.paymentBlock.errorDetail.isNotEmpty()
+    response.serviceBlock.isValid &&
+    response.serviceBlock.resultCode == Outcome.ACCEPTED &&
+    response.subscriberBlock.isValid &&
+    response.subscriberBlock.responseCode.isNotEmpty() &&
+    response.paymentBlock.isValid &&
+    response.paymentBlock.response.isNotEmpty()
 }

@@ -28,24 +28,24 @@ class MessageBuilder {
         encoder.addBlock(headerBlock)
         // Blocks go out in a fixed order: request, device, header, then each optional block only
         // when it reports itself valid.
-        if (amountBlock.isValid()) {
+        if (amountBlock.isValid) {
             encoder.addBlock(amountBlock)
         }
-        if (cardBlock.isValid()) {
+        if (cardBlock.isValid) {
             encoder.addBlock(cardBlock)
         }
-        if (extraBlock.isValid()) {
+        if (extraBlock.isValid) {
             encoder.addBlock(extraBlock)
         }
-        if (signatureBlock.isValid()) {
+        if (signatureBlock.isValid) {
             encoder.addBlock(signatureBlock)
         }
         return encoder.encode()
     }
     private fun fillHeaderDefaults() {
-        headerBlock.setTextB("999")
-        headerBlock.setTextA("0")
-        headerBlock.setTextC("00000000")
-        headerBlock.setTextD("999")
+        headerBlock.textB = "999"
+        headerBlock.textA = "0"
+        headerBlock.textC = "00000000"
+        headerBlock.textD = "999"
     }
 }

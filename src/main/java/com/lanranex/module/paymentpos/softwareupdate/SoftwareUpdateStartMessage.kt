@@ -1,8 +1,8 @@
 package com.lanranex.module.paymentpos.softwareupdate
 
-import com.lanranex.module.paymentpos.util.padNumber
+import com.lanranex.module.paymentpos.util.NumberCodec
 
-class SoftwareUpdateStartMessage : FramedMessage(MESSAGE_CODE, ackRequired = true) {
+class SoftwareUpdateStartMessage : FramedMessage(MESSAGE_CODE, lengthPrefixed = true) {
 
     var fileType: String = "1"
     var programId: String = "SOFTWARE"
@@ -19,8 +19,8 @@ class SoftwareUpdateStartMessage : FramedMessage(MESSAGE_CODE, ackRequired = tru
             append(fileType)
             append(programId)
             append(versionNumber)
-            append(segmentIndex.padNumber(2))
-            append(segmentCount.padNumber(2))
+            append(NumberCodec.padNumber(segmentIndex, 2))
+            append(NumberCodec.padNumber(segmentCount, 2))
         }.encodeToByteArray()
     }
 

@@ -1,7 +1,7 @@
 package com.lanranex.module.paymentpos.transaction
 
 import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.IncomingKeyMessage
-import com.lanranex.module.paymentpos.emv.util.hexToString
+import com.lanranex.module.paymentpos.util.hexToString
 
 class TransactionState {
 
@@ -43,9 +43,9 @@ class TransactionState {
         // input throws StringIndexOutOfBoundsException.
         var index = 4
 
-        val transactionCode = hexToString(data.substring(index, index + 6))
+        val transactionCode = data.substring(index, index + 6).hexToString()
         index += 6
-        amount = hexToString(data.substring(index, index + 6))
+        amount = data.substring(index, index + 6).hexToString()
         index += 6
 
         // card number and expiry are only present for transaction code "014"
@@ -65,6 +65,6 @@ class TransactionState {
         index += 4
         dateTime = data.substring(index, index + 8)
         index += 8
-        transactionType = hexToString(data.substring(index, index + 4))
+        transactionType = data.substring(index, index + 4).hexToString()
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("BytesKt")
+
 package com.lanranex.module.paymentpos.util
 
 import com.lanranex.module.paymentpos.codec.CodecProvider
@@ -65,4 +67,4 @@ fun ByteArray.indexOf(element: ByteArray, startFrom: Int = 0): Int {
     return -1
 }
 
-fun ByteArray.transform(): ByteArray = CodecProvider.byteCodec.transform(this)
+fun ByteArray.transform(): ByteArray = CodecProvider.INSTANCE.byteCodec.process(this)

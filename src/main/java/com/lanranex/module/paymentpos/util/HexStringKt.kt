@@ -1,3 +1,5 @@
+@file:JvmName("HexStringKt")
+
 package com.lanranex.module.paymentpos.util
 
 import com.lanranex.module.paymentpos.codec.CodecProvider
@@ -30,4 +32,4 @@ internal fun String.hexToString(): String = hexToBytes().decodeToString()
 internal fun String.toPaddedBytes(size: Int): ByteArray =
     ByteArray(size).also { this.encodeToByteArray().copyInto(it, 0, 0, this.length) }
 
-internal fun String.transform(): String = CodecProvider.stringCodec.transform(this)
+internal fun String.transform(): String = CodecProvider.INSTANCE.stringCodec.decodeToText(this)

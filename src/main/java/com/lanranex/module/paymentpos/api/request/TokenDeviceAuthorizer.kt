@@ -2,14 +2,14 @@ package com.lanranex.module.paymentpos.api.request
 
 import com.lanranex.module.paymentpos.internal.api.ApiClient
 import com.lanranex.module.paymentpos.internal.api.models.tokendeviceauthorize.TokenDeviceAuthorizeRequest
-import com.lanranex.module.paymentpos.internal.api.models.tokendeviceauthorize.TokenDeviceAuthorizeResponse
+import com.lanranex.module.paymentpos.tokendeviceauthorize.TokenDeviceAuthorizeResponse
 
 import io.ktor.client.request.post
 
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException
 
-object TokenDeviceAuthorizer {
+internal object TokenDeviceAuthorizer {
     @Throws(InvalidKeyException::class, NoSuchAlgorithmException::class)
     suspend fun authorizeDevice(request: TokenDeviceAuthorizeRequest): TokenDeviceAuthorizeResponse {
         // No Device is passed here, unlike the transactions list call.

@@ -1,9 +1,9 @@
 package com.lanranex.module.paymentpos.api.request
 
 import com.lanranex.module.paymentpos.internal.api.ApiClient
-import com.lanranex.module.paymentpos.transactionslist.TransactionFilter
-import com.lanranex.module.paymentpos.internal.api.models.transactionslist.TransactionsListResponse
-import com.lanranex.module.paymentpos.internal.session.Device
+import com.lanranex.module.paymentpos.internal.api.models.transactionslist.TransactionsListRequest as TransactionFilter
+import com.lanranex.module.paymentpos.transactionslist.TransactionsListResponse
+import com.lanranex.module.paymentpos.session.Device2 as Device
 
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
@@ -18,7 +18,7 @@ object TransactionsFetcher {
         return httpClient.get<TransactionsListResponse> {
             // Each filter entry becomes a query parameter; an empty filter adds none, and ktor
             // skips null values.
-            transactionFilter.parameters.forEach { parameter(it.key, it.value) }
+            transactionFilter.toMap().forEach { parameter(it.key, it.value) }
         }
     }
 

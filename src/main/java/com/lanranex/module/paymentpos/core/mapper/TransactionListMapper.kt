@@ -1,6 +1,6 @@
 package com.lanranex.module.paymentpos.core.mapper
 
-import com.lanranex.module.paymentpos.TransactionList
+import com.lanranex.module.paymentpos.session.TerminalSession as TransactionList
 import com.lanranex.module.paymentpos.TransactionList as PublicTransactionList
 
 object TransactionListMapper {

@@ -30,7 +30,7 @@ internal object DateTimes {
  * Formats the current local date/time using a Java-style pattern.
  */
     fun formatCurrentDateTime(format: String): String =
-        formatDateTime(currentLocalDateTime(), format)
+        currentLocalDateTime().formatDateTime(format)
 
 /**
  * Current time in UTC.
@@ -42,7 +42,7 @@ internal object DateTimes {
  * Like [formatCurrentDateTime] but always uses UTC.
  */
     fun formatCurrentUtcDateTime(format: String): String =
-        formatDateTime(currentUtcDateTime(), format)
+        currentUtcDateTime().formatDateTime(format)
 
     /**
      * Seconds since the Unix epoch, unaffected by the system zone, with the sub-second part

@@ -1,6 +1,6 @@
 package com.lanranex.module.paymentpos.device.session
 
-import com.lanranex.module.paymentpos.core.util.readShort
+import com.lanranex.module.paymentpos.util.readShort
 
 /**
  * Table-driven CRC over bytes from start until end, processing the most significant bit first and

@@ -5,8 +5,8 @@ import com.lanranex.module.paymentpos.version.ControlCode
 import com.lanranex.module.paymentpos.version.ControlSequence
 import com.lanranex.module.paymentpos.version.FrameType
 import com.lanranex.module.paymentpos.version.LengthMode
-import com.lanranex.module.paymentpos.core.util.padNumber
-import com.lanranex.module.paymentpos.core.util.shortToBytes
+import com.lanranex.module.paymentpos.util.NumberCodec
+import com.lanranex.module.paymentpos.util.ShortCodec
 
 /**
  * Construct a single frame structure
@@ -65,8 +65,8 @@ class Frame(
                 // The written length counts the length field itself plus the data. For example,
                 // with a length mode value of 4 and 10 data bytes, 4 + 4 + 10 = 18 is padded to 4
                 // digits.
-                raw += (LENGTH_FIELD_SIZE + frameLengthFieldSize.value + length)
-                    .padNumber(frameLengthFieldSize.value)
+                raw += NumberCodec.padNumber(LENGTH_FIELD_SIZE + frameLengthFieldSize.value + length,
+                    frameLengthFieldSize.value)
                     .encodeToByteArray()
             }
             raw += data
@@ -87,7 +87,7 @@ class Frame(
             val crc = Crc16.compute(raw, ControlSequence.FRAME_START.value.size, raw.size)
 
             //Insert CRC
-            raw += shortToBytes(crc)
+            raw += ShortCodec.shortToBytes(crc)
         } catch (e: Exception) {
             Logger.log("Unable to generate frame ${e.message}")
         }

@@ -7,14 +7,13 @@ import com.lanranex.module.paymentpos.errors.TerminalSetting
 import com.lanranex.module.paymentpos.core.model.TransactionError
 import com.lanranex.module.paymentpos.errors.TransactionField
 import com.lanranex.module.paymentpos.errors.TransactionType
-import com.lanranex.module.paymentpos.protocol.ParameterMap
 import com.lanranex.module.paymentpos.protocol.TransactionParameters
 import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.CardReadMessage
 import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.CardReadResultMessage
 import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.ContactlessReadMessage
 import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.IncomingMessage
 import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.ManualEntryMessage
-import com.lanranex.module.paymentpos.core.protocol.session.messages.incoming.ResultMessage
+import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.ResponseMessage as ResultMessage
 import com.lanranex.module.paymentpos.softwareupdate.OutgoingRequestMessage
 import com.lanranex.module.paymentpos.frame2.HostExchange
 
@@ -33,8 +32,7 @@ class TransactionRequest(parameters: HashMap<String, String>)
     var pinOnlineBox:        String                          = getStringParameter(
         TransactionField.PIN_ONLINE_BOX, ParameterStore.getParameter(TerminalSetting.PIN_ONLINE_BOX))
     // Falls back to STANDARD when no refund type was passed in the parameters
-    var readMode:            ReadMode                        = ParameterMap.getParameterMap(this)
-        .get(TransactionField.REFUND_TYPE.name)?.let { ReadMode.valueOf(it) } ?: ReadMode.STANDARD
+    var readMode:            ReadMode                        = getEnumParameter(TransactionField.REFUND_TYPE, ReadMode.STANDARD)
 
     var cardReadingMethod:   CardReadingMethod               = CardReadingMethod.NONE
     var enabled:             Boolean                         = false

@@ -5,6 +5,6 @@ import com.lanranex.module.paymentpos.command.CommandType
 /**
  * Subclasses alone can create instances, each fixing its own command type.
  */
-internal open class BaseMessage protected constructor(
+open class BaseMessage protected constructor(
     val blockType: CommandType
 )

@@ -260,7 +260,7 @@ class CardDataMessage : FieldMessage(MESSAGE_TYPE, MESSAGE_VERSION) {
 
         // Entry mode arrives as a one-character string and is decoded from that.
         // TransactionResultMessage instead decodes its enums from the raw byte.
-        this.entryMode = EntryMode.fromCode(data.readString(offset, this.entryModeLength))
+        this.entryMode = EntryMode.fromValue(data.readString(offset, this.entryModeLength))
         offset += this.entryModeLength
 
         this.track1Data = data.readString(offset, this.track1Length)

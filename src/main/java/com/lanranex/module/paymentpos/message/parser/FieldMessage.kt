@@ -14,7 +14,9 @@ abstract class FieldMessage protected constructor(
      * IndexOutOfBoundsException when offset + length runs past the end of data.
      */
     protected fun readString(data: ByteArray, offset: Int, length: Int): String =
-        trimControlChars(
             data.copyOfRange(offset, offset + length)
-                .decodeToString())
+                .decodeToString().trimControlChars()
+
+    @JvmName("readStringOf")
+    protected fun ByteArray.readString(offset: Int, length: Int): String = readString(this, offset, length)
 }

@@ -59,10 +59,10 @@ class TransactionResultMessage : FieldMessage(MESSAGE_TYPE, MESSAGE_VERSION) {
 
         // Both enums are decoded from the raw byte, not a one-character string. data[14] throws
         // when data holds fewer than 15 bytes, and data[15] when it holds fewer than 16.
-        this.transactionType = TransactionType.fromCode(data[offset])
+        this.transactionType = TransactionType.fromValue(data[offset].toInt())
         offset += this.transactionTypeLength
 
-        this.resultCode = Outcome.fromCode(data[offset])
+        this.resultCode = Outcome.fromValue(data[offset].toInt())
         offset += this.resultCodeLength
 
         this.resultMessage = data.readString(offset, this.resultMessageLength)

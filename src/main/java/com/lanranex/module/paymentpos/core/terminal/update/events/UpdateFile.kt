@@ -1,7 +1,7 @@
 package com.lanranex.module.paymentpos.core.terminal.update.events
 
 import com.lanranex.module.paymentpos.core.runtime.Crypto
-import com.lanranex.module.paymentpos.core.util.toHex
+import com.lanranex.module.paymentpos.util.toHex
 
 internal data class UpdateFile(val name: String, val size: Int, val hash: String) {
 
@@ -15,7 +15,7 @@ internal data class UpdateFile(val name: String, val size: Int, val hash: String
     // Compares the expected hash with the digest of the received content, ignoring case
     fun verifyHash(): Boolean {
         return try {
-            hash.uppercase() == toHex(Crypto.md5(content)).uppercase()
+            hash.uppercase() == Crypto.md5(content).toHex().uppercase()
         }
         catch (ex: Exception) {
             false

@@ -7,9 +7,8 @@ internal class UpdateSection(val type: SectionType, var size: Int) : BaseEvent()
 
     private val files = ArrayList<UpdateFile>()
 
-    fun getFileCount(): Int {
-        return files.count()
-    }
+    val fileCount: Int
+        get() = files.count()
 
     fun addFile(file: UpdateFile) {
         files.add(file)

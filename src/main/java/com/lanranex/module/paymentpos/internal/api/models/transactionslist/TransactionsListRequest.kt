@@ -1,6 +1,6 @@
 package com.lanranex.module.paymentpos.internal.api.models.transactionslist
 
-import com.lanranex.module.paymentpos.internal.util.formatDateTime
+import com.lanranex.module.paymentpos.util.formatDateTime
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.serializers.LocalDateTimeIso8601Serializer
 import kotlinx.serialization.SerialName
@@ -22,7 +22,7 @@ data class TransactionsListRequest(
         maxDate?.apply {
             // Digits only, year down to seconds, unlike the ISO-8601 form used when this class is
             // serialized.
-            map["max_date"] = formatDateTime(maxDate, "yyyyMMddHHmmss")
+            map["max_date"] = maxDate.formatDateTime("yyyyMMddHHmmss")
         }
 
         // An empty serial number is left out, the same as null.

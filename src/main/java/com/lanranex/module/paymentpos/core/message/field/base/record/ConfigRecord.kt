@@ -4,7 +4,7 @@ import com.lanranex.module.paymentpos.codes.EntryMode
 import com.lanranex.module.paymentpos.codes.TapMethod
 import com.lanranex.module.paymentpos.codes.TransactionReason
 import com.lanranex.module.paymentpos.codes.YesNo
-import com.lanranex.module.paymentpos.core.util.toPaddedBytes
+import com.lanranex.module.paymentpos.util.toPaddedBytes
 
 /** Registro de configuración con modo de entrada, textos y modos enumerados. */
 class ConfigRecord : FrameRequest(tag, version) {

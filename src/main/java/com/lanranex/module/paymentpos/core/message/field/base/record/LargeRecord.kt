@@ -1,7 +1,7 @@
 package com.lanranex.module.paymentpos.core.message.field.base.record
 
 import com.lanranex.module.paymentpos.codes.CardError
-import com.lanranex.module.paymentpos.core.util.toPaddedBytes
+import com.lanranex.module.paymentpos.util.toPaddedBytes
 
 /** Solicitud base con múltiples campos y modos opcionales. */
 class LargeRecord : FrameRequest(tag, version) {

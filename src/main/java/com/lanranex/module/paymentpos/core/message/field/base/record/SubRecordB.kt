@@ -1,6 +1,6 @@
 package com.lanranex.module.paymentpos.core.message.field.base.record
 
-import com.lanranex.module.paymentpos.core.util.toPaddedBytes
+import com.lanranex.module.paymentpos.util.toPaddedBytes
 
 /** Solicitud base con un único texto corto. */
 class SubRecordB : FrameRequest(tag, version) {

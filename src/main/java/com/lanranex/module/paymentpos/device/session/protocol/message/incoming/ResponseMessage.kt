@@ -2,7 +2,7 @@ package com.lanranex.module.paymentpos.device.session.protocol.message.incoming
 
 import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.fields.FieldHeader
 import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.fields.TagParser
-import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.types.CardInterface
+import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.ResponseMessage.CardChannel as CardInterface
 import java.nio.charset.CharacterCodingException
 
 /**

@@ -1,0 +1,32 @@
+package com.lanranex.module.paymentpos
+
+import kotlinx.datetime.LocalDateTime
+
+/**
+ * What the cardholder signs for: given to onTransactionRequestSignature while the transaction
+ * waits for returnTransactionRequestedSignature.
+ */
+class TransactionRequestSignatureInformation {
+    var type: TransactionType? = null
+    var readingType: TransactionReadingType? = null
+    var visaContactless: Boolean = false
+    var commerceName: String? = null
+    var commerceAddress: String? = null
+    var commerceTown: String? = null
+    var commerceProvince: String? = null
+    var commerceNumber: String? = null
+    var serialNumber: String? = null
+    var datetime: LocalDateTime? = null
+    var cardCardholderName: String? = null
+    var cardPAN: String? = null
+    var cardSequenceNumber: String? = null
+    var cardAID: String? = null
+    var cardAIDLabel: String? = null
+    var transactionNumber: String? = null
+    var amount: Long? = null
+    var currency: Currency? = null
+    var bankName: String? = null
+    var authorizationCode: String? = null
+    var operationNumber: String? = null
+    var reference: String? = null
+}
