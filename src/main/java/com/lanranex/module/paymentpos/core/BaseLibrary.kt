@@ -7,6 +7,7 @@ import com.lanranex.module.paymentpos.Information
 import com.lanranex.module.paymentpos.LibraryStatus
 import com.lanranex.module.paymentpos.TransactionList
 import com.lanranex.module.paymentpos.TransactionResult
+import com.lanranex.module.paymentpos.TransactionResultType
 import com.lanranex.module.paymentpos.api.request.TransactionsFetcher
 import com.lanranex.module.paymentpos.block.BlockValidator
 import com.lanranex.module.paymentpos.codec.BlockingBridge
@@ -48,6 +49,7 @@ import com.lanranex.module.paymentpos.errors.SdkStatus
 import com.lanranex.module.paymentpos.errors.TerminalSetting
 import com.lanranex.module.paymentpos.errors.TransactionField
 import com.lanranex.module.paymentpos.errors.TransactionType
+import com.lanranex.module.paymentpos.frame.message.Message
 import com.lanranex.module.paymentpos.frame2.HostExchange
 import com.lanranex.module.paymentpos.frame2.MessageBuilder
 import com.lanranex.module.paymentpos.internal.api.models.transactionslist.TransactionsListRequest
@@ -68,6 +70,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.LocalDateTime
+import com.lanranex.module.paymentpos.TransactionType as PublicTransactionType
 import com.lanranex.module.paymentpos.codes.TransactionType as WireTransactionType
 
 /**
@@ -187,7 +190,7 @@ abstract class BaseLibrary : PaymentLibrary {
         device.softwareVersion = information.softwareVersion
         device.modelName = information.deviceName
         device.modelCode = information.hardwareVersion
-        device.isOperative = information.result == com.lanranex.module.paymentpos.frame.message.Message.Result.CORRECT
+        device.isOperative = information.result == Message.Result.CORRECT
         this.device = device
         session = newSession
         return null
@@ -536,7 +539,7 @@ abstract class BaseLibrary : PaymentLibrary {
         pair(SpanishMessages.TICKETS_REFERENCE, result.reference)
         pair(SpanishMessages.TICKETS_RESPONSE_CODE, result.responseCode)
         append(ReceiptFormatter.blankLine())
-        if (result.result == com.lanranex.module.paymentpos.TransactionResultType.ACCEPTED) {
+        if (result.result == TransactionResultType.ACCEPTED) {
             append(ReceiptFormatter.alignCenter(label(SpanishMessages.TICKETS_RESULT_AUTHORIZED)))
         } else {
             append(ReceiptFormatter.alignCenter(label(SpanishMessages.TICKETS_DENIED_OPERATION)))
@@ -552,14 +555,14 @@ abstract class BaseLibrary : PaymentLibrary {
         if (contactless) append(ReceiptFormatter.alignCenter(label(SpanishMessages.TICKETS_CONTACTLESS_TRANSACTION)))
     }
 
-    private fun typeLabel(type: com.lanranex.module.paymentpos.TransactionType?): SpanishMessages? = when (type) {
-        com.lanranex.module.paymentpos.TransactionType.SALE -> SpanishMessages.TICKETS_SALE
-        com.lanranex.module.paymentpos.TransactionType.REFUND -> SpanishMessages.TICKETS_REFUND
-        com.lanranex.module.paymentpos.TransactionType.REVERSAL -> SpanishMessages.MESSAGES_TRANSACTION_REVERSED
-        com.lanranex.module.paymentpos.TransactionType.PREAUTHORIZATION -> SpanishMessages.TICKETS_PREAUTHORIZATION
-        com.lanranex.module.paymentpos.TransactionType.PREAUTHORIZATION_CONFIRMATION -> SpanishMessages.TICKETS_PREAUTHORIZATION_CONFIRMATION
-        com.lanranex.module.paymentpos.TransactionType.PREAUTHORIZATION_CANCELLATION -> SpanishMessages.TICKETS_PREAUTHORIZATION_CANCELLATION
-        com.lanranex.module.paymentpos.TransactionType.PREAUTHORIZATION_SUBSTITUTION -> SpanishMessages.TICKETS_PREAUTHORIZATION_SUBSTITUTION
+    private fun typeLabel(type: PublicTransactionType?): SpanishMessages? = when (type) {
+        PublicTransactionType.SALE -> SpanishMessages.TICKETS_SALE
+        PublicTransactionType.REFUND -> SpanishMessages.TICKETS_REFUND
+        PublicTransactionType.REVERSAL -> SpanishMessages.MESSAGES_TRANSACTION_REVERSED
+        PublicTransactionType.PREAUTHORIZATION -> SpanishMessages.TICKETS_PREAUTHORIZATION
+        PublicTransactionType.PREAUTHORIZATION_CONFIRMATION -> SpanishMessages.TICKETS_PREAUTHORIZATION_CONFIRMATION
+        PublicTransactionType.PREAUTHORIZATION_CANCELLATION -> SpanishMessages.TICKETS_PREAUTHORIZATION_CANCELLATION
+        PublicTransactionType.PREAUTHORIZATION_SUBSTITUTION -> SpanishMessages.TICKETS_PREAUTHORIZATION_SUBSTITUTION
         null -> null
     }
 

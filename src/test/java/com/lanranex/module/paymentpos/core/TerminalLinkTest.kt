@@ -6,6 +6,7 @@ import com.lanranex.module.paymentpos.Error
 import com.lanranex.module.paymentpos.LibraryStatus
 import com.lanranex.module.paymentpos.Recorder
 import com.lanranex.module.paymentpos.StandIns
+import com.lanranex.module.paymentpos.errors.ErrorCode
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
@@ -36,7 +37,7 @@ class TerminalLinkTest {
         assertTrue(information.device?.isOperative == true)
         assertEquals("BAR EL PUERTO", information.commerceName)
         assertNull(information.commerceProvince)
-        assertEquals("Device: unable to communicate", com.lanranex.module.paymentpos.errors.ErrorCode.DEVICE_UNABLE_TO_COMMUNICATE.message)
+        assertEquals("Device: unable to communicate", ErrorCode.DEVICE_UNABLE_TO_COMMUNICATE.message)
         standIns.library.setLanguage("es-ES")
 
         assertTrue(standIns.library.terminate())
