@@ -170,7 +170,12 @@ abstract class BaseLibrary : PaymentLibrary {
         val newSession = DeviceProtocol.create(internalDevice) as DeviceSession
         newSession.listener = sessionListener
         if (!newSession.connect()) return ErrorCode.DEVICE_UNABLE_TO_COMMUNICATE
-        val information = newSession.readDeviceInformation()
+        val information = try {
+            newSession.readDeviceInformation()
+        } catch (e: Exception) {
+            Logger.error("Unable to read the device information: ${e.message}")
+            null
+        }
         val error = when {
             information == null -> ErrorCode.DEVICE_UNABLE_TO_COMMUNICATE
             !BlockValidator.hasData(information) -> ErrorCode.DEVICE_INCORRECT_DATA
@@ -306,7 +311,8 @@ abstract class BaseLibrary : PaymentLibrary {
                 Logger.error("Transaction failed: ${e.message}")
                 fail(request, ErrorCode.DEVICE_UNABLE_TO_COMMUNICATE)
             }
-            status = SdkStatus.READY
+            // A terminate() during the transaction leaves the library uninitialized.
+            if (status == SdkStatus.PERFORMING_TRANSACTION) status = SdkStatus.READY
             if (result != null) {
                 callback.onTransactionComplete(TransactionResultMapper.toPublic(result))
             } else {
