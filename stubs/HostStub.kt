@@ -12,6 +12,8 @@ import com.lanranex.module.paymentpos.core.message.field.base.record.FrameReques
 import com.lanranex.module.paymentpos.frame2.Crc16
 import com.lanranex.module.paymentpos.frame2.FrameEncoder
 import com.lanranex.module.paymentpos.util.readInt
+import com.lanranex.module.paymentpos.util.toPaddedBytes
+import com.lanranex.module.paymentpos.util.trimControlChars
 import com.lanranex.module.paymentpos.util.readShort
 import java.io.InputStream
 import java.net.InetAddress
@@ -96,7 +98,7 @@ class HostStub(private val floorLimit: Long) {
     }
 
     private fun text(block: ByteArray?, offset: Int, size: Int): String =
-        block?.copyOfRange(offset, offset + size)?.decodeToString()?.trimEnd('\u0000') ?: ""
+        block?.copyOfRange(offset, offset + size)?.decodeToString()?.trimControlChars() ?: ""
 
     /** Decides on the request and encodes the answer's blocks. */
     @Synchronized
@@ -133,16 +135,15 @@ class HostStub(private val floorLimit: Long) {
         }
         val now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
         val encoder = FrameEncoder()
-        encoder.addBlock(Block(0x2A, 0x04, field(number, 14) + type.value.toByte() + (if (approved) 1 else 0).toByte() +
-            field(if (approved) "OPERACION ACEPTADA" else reason, 33)))
-        encoder.addBlock(Block(0x4A, 0x02, field(now, 14) + field(if (approved) "0000" else "0190", 4) + field("", 2048)))
-        encoder.addBlock(Block(0x1A, 0x04, field(authorization, 18) + field(lastNumber.toString().padStart(8, '0'), 16) +
-            field("", 22) + field(now.substring(0, 8), 15) + field(now.substring(8), 15) + field("", 6) +
-            (if (approved) 1 else 0).toByte() + field("", 5)))
+        encoder.addBlock(Block(0x2A, 0x04, number.toPaddedBytes(14) + type.value.toByte() + (if (approved) 1 else 0).toByte() +
+            (if (approved) "OPERACION ACEPTADA" else reason).toPaddedBytes(33)))
+        encoder.addBlock(Block(0x4A, 0x02, now.toPaddedBytes(14) + (if (approved) "0000" else "0190").toPaddedBytes(4) + "".toPaddedBytes(2048)))
+        encoder.addBlock(Block(0x1A, 0x04, authorization.toPaddedBytes(18) + lastNumber.toString().padStart(8, '0').toPaddedBytes(16) +
+            "".toPaddedBytes(22) + now.substring(0, 8).toPaddedBytes(15) + now.substring(8).toPaddedBytes(15) + "".toPaddedBytes(6) +
+            (if (approved) 1 else 0).toByte() + "".toPaddedBytes(5)))
         return encoder.encode()
     }
 
-    private fun field(text: String, size: Int) = text.encodeToByteArray().copyOf(size)
 
     /** An answer block written as it is. */
     private class Block(tag: Int, code: Int, private val value: ByteArray) : FrameRequest(tag.toShort(), code.toByte()) {

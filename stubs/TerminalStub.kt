@@ -12,6 +12,7 @@ import com.lanranex.module.paymentpos.device.session.Frame
 import com.lanranex.module.paymentpos.device.session.Limits
 import com.lanranex.module.paymentpos.softwareupdate.FramedMessage
 import com.lanranex.module.paymentpos.util.readInt
+import com.lanranex.module.paymentpos.util.toPaddedBytes
 import com.lanranex.module.paymentpos.version.ControlCode
 import com.lanranex.module.paymentpos.version.ControlSequence
 import java.io.File
@@ -125,11 +126,10 @@ class TerminalStub(private val options: TerminalOptions) {
 
         /** 1 result byte, then serial number, name, versions, terminal id, keys, signature, date. */
         private fun deviceInformationData(): ByteArray =
-            byteArrayOf(1) + field(options.serialNumber, 16) + field(options.model, 25) + field("001", 3) +
-                field(options.softwareVersion, 4) + field("BOOT0001", 8) + field("TERM0000001", 11) +
-                ByteArray(3072) { (it % 251).toByte() } + field("", 32) + field("01122026", 9)
+            byteArrayOf(1) + options.serialNumber.toPaddedBytes(16) + options.model.toPaddedBytes(25) + "001".toPaddedBytes(3) +
+                options.softwareVersion.toPaddedBytes(4) + "BOOT0001".toPaddedBytes(8) + "TERM0000001".toPaddedBytes(11) +
+                ByteArray(3072) { (it % 251).toByte() } + "".toPaddedBytes(32) + "01122026".toPaddedBytes(9)
 
-        private fun field(text: String, size: Int) = text.encodeToByteArray().copyOf(size)
 
         /** One transaction frame: verify, acknowledge, and handle the message once it is whole. */
         private fun frame() {
