@@ -151,23 +151,13 @@ class TerminalStub(private val options: TerminalOptions) {
             write(ControlSequence.POSITIVE_ACK.value)
             val frame = Frame.parse(bytes, bytes.size, code.isNotEmpty())
             if (code.isEmpty()) code = frame.code
-            message += unescape(frame.data)
+            message += FramedMessage.unescapeDle(frame.data)
             if (frame.isLastFrame) {
                 val received = code to message.decodeToString()
                 code = ""
                 message = byteArrayOf()
                 handle(received.first, received.second)
             }
-        }
-
-        private fun unescape(data: ByteArray): ByteArray {
-            var result = byteArrayOf()
-            var index = 0
-            while (index < data.size) {
-                result += data[index]
-                index += if (data[index] == ControlCode.DLE.value && index + 1 < data.size && data[index + 1] == ControlCode.DLE.value) 2 else 1
-            }
-            return result
         }
 
         private fun handle(code: String, body: String) {

@@ -118,4 +118,19 @@ abstract class FramedMessage protected constructor(code: String, val lengthPrefi
             return str
         }
     }
+
+    companion object {
+        /** Undoes [escapeDle] on received frame data: each DLE pair becomes one DLE. */
+        fun unescapeDle(buffer: ByteArray): ByteArray {
+            var unescaped: ByteArray = byteArrayOf()
+            var index = 0
+            while (index < buffer.size) {
+                unescaped += buffer[index]
+                val doubled = buffer[index] == ControlCode.DLE.value && index + 1 < buffer.size &&
+                    buffer[index + 1] == ControlCode.DLE.value
+                index += if (doubled) 2 else 1
+            }
+            return unescaped
+        }
+    }
 }

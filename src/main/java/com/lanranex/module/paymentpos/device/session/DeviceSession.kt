@@ -117,7 +117,7 @@ class DeviceSession(device: Device2) : DeviceProtocol(ApplicationType.PUP, devic
             connection.send(ControlSequence.POSITIVE_ACK.value)
             val frame = Frame.parse(bytes, bytes.size, code.isNotEmpty())
             if (code.isEmpty()) code = frame.code
-            data += unescape(frame.data)
+            data += FramedMessage.unescapeDle(frame.data)
             if (frame.isLastFrame) {
                 return IncomingMessage.fromFrame(code, data)?.also { listener?.onControlCode(it) }
             }
@@ -147,18 +147,6 @@ class DeviceSession(device: Device2) : DeviceProtocol(ApplicationType.PUP, devic
                 }
             }
         }
-    }
-
-    /** Undoes the DLE doubling of FramedMessage.toFrames. */
-    private fun unescape(data: ByteArray): ByteArray {
-        var result = byteArrayOf()
-        var index = 0
-        while (index < data.size) {
-            result += data[index]
-            val doubled = data[index] == ControlCode.DLE.value && index + 1 < data.size && data[index + 1] == ControlCode.DLE.value
-            index += if (doubled) 2 else 1
-        }
-        return result
     }
 
     /** Takes [size] bytes from what the terminal sent, reading more while they are not all in. */
