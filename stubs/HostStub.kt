@@ -129,7 +129,8 @@ class HostStub(private val floorLimit: Long) {
             number = (++lastNumber).toString().padStart(12, '0')
             if (approved) {
                 authorization = (100000 + lastNumber * 7919 % 900000).toString()
-                operations[number] = HostOperation(number, type, amount, authorization)
+                val kept = if (type == TransactionType.PREAUTHORIZATION_SUBSTITUTION) TransactionType.PREAUTHORIZATION else type
+                operations[number] = HostOperation(number, kept, amount, authorization)
                 if (type in FOLLOW_UPS) operations.remove(original?.number)
             }
         }
