@@ -20,7 +20,7 @@ data class Currency(
         }
         // Splits off the last fractionDigits digits as decimals: 12345 with fractionDigits 2 gives
         // 123.45, and 5 padded to 005 gives 0.05.
-        result = "${result.substring(0, result.length - fractionDigits)}.${result.substring(result.length - fractionDigits)}"
+        if (fractionDigits > 0) result = "${result.substring(0, result.length - fractionDigits)}.${result.substring(result.length - fractionDigits)}"
         if (appendCurrencyAlpha) result = "$result $alpha"
         return result
     }

@@ -78,9 +78,7 @@ internal class PagedBlockReader(
         if (hasNextPage()) {
             pageIndex++
         } else {
-            // Running past the last page resets the block index as well, so the next nextBlock
-            // call starts again from the first block.
-            blockIndex = -1
+            // Running past the last page keeps the block, so the next nextBlock call moves on.
             pageIndex = -1
             return false
         }

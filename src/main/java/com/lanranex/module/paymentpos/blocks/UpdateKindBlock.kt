@@ -17,7 +17,7 @@ class UpdateKindBlock : Block(CommandType.UPDATE_FILES) {
         SOFTWARE(0),
         PARAMETERS(1),
         SIGNATURES(2),
-        FORCE_UPDATE(2);
+        FORCE_UPDATE(3);
 
         companion object {
             /**

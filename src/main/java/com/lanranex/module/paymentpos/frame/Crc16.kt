@@ -32,7 +32,7 @@ internal object Crc16 {
 
         var result = 0
 
-        for (i in offset until length) {
+        for (i in offset until offset + length) {
             val index = (result and 0xFF) xor (data[i].toInt() and 0xFF)
             result = (result shr 8) xor (table[index] and 0xFFFF)
         }

@@ -18,7 +18,7 @@ object Crc16 {
   }
 
   /** CRC-16/ARC over data[offset, end). */
-  fun compute(data: ByteArray, offset: Int = 0, end: Int = data.size - offset): Short {
+  fun compute(data: ByteArray, offset: Int = 0, end: Int = data.size): Short {
     // Starts at zero with no final xor, as CRC-16/ARC requires.
     var crc = 0
     for (i in offset until end) {

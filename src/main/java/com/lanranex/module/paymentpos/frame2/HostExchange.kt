@@ -70,8 +70,8 @@ class HostExchange(
           }
         }
       } catch (e: Exception) {
-        // An exception ends the exchange without further passes.
-        finished = true
+        // An exception ends the exchange without further passes, as a failure of its step.
+        attempts = 1
       }
       // Runs after every pass, including success and exceptions, so each retry reconnects from
       // scratch.

@@ -47,6 +47,8 @@ internal class SerialConnection(private val device: SerialDevice) : DeviceConnec
                     status = ConnectionState.Connected
                     return true
                 }
+                // A port that doesn't open leaves the connection disconnected, not connecting
+                status = ConnectionState.Disconnected
             } catch (e: Exception) {
                 // Changes status to disconnected and continues
                 status = ConnectionState.Disconnected

@@ -99,7 +99,7 @@ object ReceiptFormatter {
                 if (currentLine.isNotEmpty()) currentLine.append(" ")
                 // The separator space is already counted here, and trim drops it when the line is
                 // closed.
-                if (currentLine.length + word.length > lineWidth) {
+                if (currentLine.isNotEmpty() && currentLine.length + word.length > lineWidth) {
                     lines.add(currentLine.toString().trim())
                     currentLine.clear()
                 }

@@ -53,15 +53,19 @@ fun ByteArray.indexOf(element: ByteArray, startFrom: Int = 0): Int {
     var matched = 0
     var matchStart = startFrom
 
-    for (i in startFrom until this.size) {
+    var i = startFrom
+    while (i < this.size) {
         if (this[i] == element[matched]) {
             if (matched++ == 0) matchStart = i
             if (matched == element.size) {
                 return matchStart
             }
-        } else {
+        } else if (matched > 0) {
+            // A broken partial match starts again from the byte after its first one
+            i = matchStart
             matched = 0
         }
+        i++
     }
 
     return -1

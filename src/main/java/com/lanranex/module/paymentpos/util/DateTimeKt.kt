@@ -15,7 +15,7 @@ internal fun LocalDateTime.formatDateTime(format: String): String {
         .replace("HH", hour.toString().padStart(2, '0'))
         .replace("mm", minute.toString().padStart(2, '0'))
         .replace("ss", second.toString().padStart(2, '0'))
-        .replace("SSS", nanosecond.toString().padEnd(9, '0').substring(0, 3))
+        .replace("SSS", nanosecond.toString().padStart(9, '0').substring(0, 3))
 }
 
 internal fun String.parseDateTime(format: String): LocalDateTime {

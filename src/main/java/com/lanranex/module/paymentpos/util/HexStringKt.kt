@@ -27,9 +27,11 @@ internal fun String.hexToBytes(): ByteArray = ByteArray(length / 2).let { ret ->
 internal fun String.hexToString(): String = hexToBytes().decodeToString()
 
 /**
- * Bytes after the text stay zero; text longer than size throws.
+ * Bytes after the text stay zero; text longer than size throws, and bytes of multi-byte characters
+ * that run past size are dropped.
  */
-internal fun String.toPaddedBytes(size: Int): ByteArray =
-    ByteArray(size).also { this.encodeToByteArray().copyInto(it, 0, 0, this.length) }
+internal fun String.toPaddedBytes(size: Int): ByteArray = this.encodeToByteArray().let { bytes ->
+    ByteArray(size).also { bytes.copyInto(it, 0, 0, if (length > size) length else minOf(bytes.size, size)) }
+}
 
 internal fun String.transform(): String = CodecProvider.INSTANCE.stringCodec.decodeToText(this)

@@ -6,7 +6,11 @@ import com.lanranex.module.paymentpos.Error
 import com.lanranex.module.paymentpos.LibraryStatus
 import com.lanranex.module.paymentpos.Recorder
 import com.lanranex.module.paymentpos.StandIns
+import com.lanranex.module.paymentpos.errors.ConnectionState
 import com.lanranex.module.paymentpos.errors.ErrorCode
+import com.lanranex.module.paymentpos.protocol.SerialConnection
+import com.lanranex.module.paymentpos.session.SerialDevice
+import kotlinx.coroutines.runBlocking
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
@@ -66,6 +70,10 @@ class TerminalLinkTest {
         standIns.library.initialize(DeviceTcpip("127.0.0.1", closedPort), recorder)
         assertEquals("8101", (recorder.outcome() as Error).code)
         assertEquals(LibraryStatus.UNINITIALIZED, standIns.library.libraryStatus)
+
+        val notAPort = SerialConnection(SerialDevice("file", Files.createTempFile("serial", "").toString()))
+        assertFalse(runBlocking { notAPort.connect() })
+        assertEquals(ConnectionState.Disconnected, notAPort.status)
     }
 
     @Test

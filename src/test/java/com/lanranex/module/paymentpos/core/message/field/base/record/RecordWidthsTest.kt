@@ -34,6 +34,7 @@ class RecordWidthsTest {
 
         record.terminalId = "TERM01"
         assertTrue(record.isValid)
+        record.merchantName = "CAFÉ ESPAÑA"
         record.merchantId = "123456789012345678"
         record.terminalSupport = SupportStatus.SUPPORTED
         record.cardEntryMode = TerminalKind.VIRTUAL
@@ -41,6 +42,7 @@ class RecordWidthsTest {
         val bytes = record.encode()
         assertArrayEquals(ascii("123456789012345678"), bytes.copyOfRange(0, 18))
         assertArrayEquals(ascii("TERM01") + ByteArray(10), bytes.copyOfRange(18, 34))
+        assertArrayEquals("CAFÉ ESPAÑA".toByteArray() + ByteArray(9), bytes.copyOfRange(34, 56))
         assertArrayEquals(byteArrayOf('1'.code.toByte(), 2), bytes.copyOfRange(140, 142))
     }
 
