@@ -17,7 +17,7 @@ import java.io.File
 import java.net.ServerSocket
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Environment, language, configuration, log, version and status (J1-J5). */
+/** Environment, language, configuration, log, version and status. */
 class LibraryConfigurationTest {
     private val library = DefaultPaymentLibrary().also { it.resetConfiguration() }
 

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test
 import stubs.TerminalOptions
 import java.util.Base64
 
-/** Cardholder signature (J12). */
+/** Cardholder signature. */
 class SignatureTest {
     private val signature = byteArrayOf(0x10, 0x20, 0x30, 0x40, 0x50)
 

@@ -22,7 +22,7 @@ import java.net.ServerSocket
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** Initialize, getInformation and terminate (J6-J8). */
+/** Initialize, getInformation and terminate. */
 class TerminalLinkTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
-/** Tickets of a transaction (J13). */
+/** Tickets of a transaction. */
 class TicketsTest {
     private val library = DefaultPaymentLibrary()
 

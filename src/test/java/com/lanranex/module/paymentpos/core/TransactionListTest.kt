@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Test
 
-/** Transaction lists from the API stand-in (J14). */
+/** Transaction lists from the API stand-in. */
 class TransactionListTest {
     private val maxDate = LocalDateTime(2026, 12, 10, 23, 59, 59)
 

@@ -5,7 +5,6 @@ import com.lanranex.module.paymentpos.LibraryStatus
 import com.lanranex.module.paymentpos.Recorder
 import com.lanranex.module.paymentpos.StandIns
 import com.lanranex.module.paymentpos.TransactionReadingType
-import com.lanranex.module.paymentpos.TransactionResult
 import com.lanranex.module.paymentpos.TransactionResultType
 import com.lanranex.module.paymentpos.TransactionType
 import com.lanranex.module.paymentpos.TransactionValidationMethod
@@ -17,11 +16,11 @@ import org.junit.jupiter.api.Test
 import stubs.TerminalOptions
 import kotlinx.datetime.LocalDate
 
-/** Card transactions, reversals and credit notes against the terminal and host stand-ins (J9-J11). */
+/** Card transactions, reversals and credit notes against the terminal and host stand-ins. */
 class TransactionTest {
     private val date = LocalDate(2026, 12, 17)
 
-    private fun StandIns.run(start: (Recorder) -> Boolean): Recorder {
+    private fun StandIns.runTransaction(start: (Recorder) -> Boolean): Recorder {
         val recorder = Recorder()
         assertTrue(start(recorder))
         recorder.outcome()
@@ -32,7 +31,7 @@ class TransactionTest {
     @Test
     fun saleIsAcceptedWithTheCardAndHostData() = StandIns().use { standIns ->
         standIns.initialize()
-        val recorder = standIns.run { standIns.library.sale(1250, it, hashMapOf("CUSTOMER_REFERENCE" to "ORDER-7")) }
+        val recorder = standIns.runTransaction { standIns.library.sale(1250, it, hashMapOf("CUSTOMER_REFERENCE" to "ORDER-7")) }
         val result = recorder.result()
         assertEquals(TransactionResultType.ACCEPTED, result.result)
         assertEquals(TransactionType.SALE, result.type)
@@ -55,7 +54,7 @@ class TransactionTest {
     @Test
     fun saleOverTheHostLimitIsDenied() = StandIns(floorLimit = 1000).use { standIns ->
         standIns.initialize()
-        val recorder = standIns.run { standIns.library.sale(5000, it) }
+        val recorder = standIns.runTransaction { standIns.library.sale(5000, it) }
         val result = recorder.result()
         assertEquals(TransactionResultType.DENIED, result.result)
         assertEquals("0190", result.deniedCode)
@@ -65,7 +64,7 @@ class TransactionTest {
     @Test
     fun contactlessRefundIsAccepted() = StandIns(TerminalOptions(entry = "CONTACTLESS", cvm = "NO_PIN_NO_SIGNATURE")).use { standIns ->
         standIns.initialize()
-        val recorder = standIns.run { standIns.library.refund(700, "000000000009", "123456", date, it) }
+        val recorder = standIns.runTransaction { standIns.library.refund(700, "000000000009", "123456", date, it) }
         val result = recorder.result()
         assertEquals(TransactionType.REFUND, result.type)
         assertEquals(TransactionReadingType.CONTACTLESS_CHIP, result.readingType)
@@ -77,7 +76,7 @@ class TransactionTest {
     @Test
     fun creditNoteReadsNoCard() = StandIns(TerminalOptions(cardError = "INVALID_CARD")).use { standIns ->
         standIns.initialize()
-        val recorder = standIns.run { standIns.library.creditNote(900, it) }
+        val recorder = standIns.runTransaction { standIns.library.creditNote(900, it) }
         val result = recorder.result()
         assertEquals(TransactionResultType.ACCEPTED, result.result)
         assertEquals(TransactionType.REFUND, result.type)
@@ -88,17 +87,17 @@ class TransactionTest {
     @Test
     fun failedCardReadEndsInAnError() = StandIns(TerminalOptions(cardError = "CANCELLED")).use { standIns ->
         standIns.initialize()
-        assertEquals("8005", (standIns.run { standIns.library.sale(100, it) }.outcome() as Error).code)
+        assertEquals("8005", (standIns.runTransaction { standIns.library.sale(100, it) }.outcome() as Error).code)
         standIns.terminalOptions.cardError = "INVALID_CARD"
-        assertEquals("8003", (standIns.run { standIns.library.sale(100, it) }.outcome() as Error).code)
+        assertEquals("8003", (standIns.runTransaction { standIns.library.sale(100, it) }.outcome() as Error).code)
     }
 
     @Test
     fun preauthorizationIsConfirmedByItsNumbers() = StandIns().use { standIns ->
         standIns.initialize()
-        val preauthorization = standIns.run { standIns.library.preauthorization(3000, it) }.result()
+        val preauthorization = standIns.runTransaction { standIns.library.preauthorization(3000, it) }.result()
         assertEquals(TransactionType.PREAUTHORIZATION, preauthorization.type)
-        val confirmation = standIns.run {
+        val confirmation = standIns.runTransaction {
             standIns.library.confirmPreauthorization(3000, preauthorization.operationNumber!!, preauthorization.authorizationCode!!, date, it)
         }.result()
         assertEquals(TransactionType.PREAUTHORIZATION_CONFIRMATION, confirmation.type)
@@ -108,14 +107,14 @@ class TransactionTest {
     @Test
     fun reversalOfAKnownOperationOnlyIsAccepted() = StandIns().use { standIns ->
         standIns.initialize()
-        val sale = standIns.run { standIns.library.sale(1500, it) }.result()
-        val reversal = standIns.run { standIns.library.saleReversal(1500, sale.operationNumber!!, sale.authorizationCode!!, date, it) }
+        val sale = standIns.runTransaction { standIns.library.sale(1500, it) }.result()
+        val reversal = standIns.runTransaction { standIns.library.saleReversal(1500, sale.operationNumber!!, sale.authorizationCode!!, date, it) }
         assertEquals(TransactionResultType.ACCEPTED, reversal.result().result)
         assertEquals("TRANSACCIÓN ANULADA", reversal.messages.last())
 
-        val again: TransactionResult = standIns.run { standIns.library.reversal(1500, sale.operationNumber!!, sale.authorizationCode!!, date, it) }.result()
+        val again = standIns.runTransaction { standIns.library.reversal(1500, sale.operationNumber!!, sale.authorizationCode!!, date, it) }.result()
         assertEquals(TransactionResultType.DENIED, again.result)
-        val unknown = standIns.run { standIns.library.cancelPreauthorization(1500, "000000000999", "111111", date, it) }.result()
+        val unknown = standIns.runTransaction { standIns.library.cancelPreauthorization(1500, "000000000999", "111111", date, it) }.result()
         assertEquals(TransactionResultType.DENIED, unknown.result)
     }
 
@@ -138,7 +137,7 @@ class TransactionTest {
     fun hostDownEndsInTheConnectingState() = StandIns().use { standIns ->
         standIns.initialize()
         standIns.host.stop()
-        val error = standIns.run { standIns.library.sale(100, it) }.outcome() as Error
+        val error = standIns.runTransaction { standIns.library.sale(100, it) }.outcome() as Error
         assertEquals("8402", error.code)
     }
 }
