@@ -42,7 +42,7 @@ import com.lanranex.module.paymentpos.errors.AuthorizationResult
 import com.lanranex.module.paymentpos.errors.CardReadingMethod
 import com.lanranex.module.paymentpos.errors.CardholderVerificationMethod
 import com.lanranex.module.paymentpos.errors.ErrorCode
-import com.lanranex.module.paymentpos.errors.LogLevel2
+import com.lanranex.module.paymentpos.errors.InternalLogLevel
 import com.lanranex.module.paymentpos.errors.ProtocolSetting
 import com.lanranex.module.paymentpos.errors.ReadMode
 import com.lanranex.module.paymentpos.errors.SdkStatus
@@ -55,9 +55,9 @@ import com.lanranex.module.paymentpos.frame2.MessageBuilder
 import com.lanranex.module.paymentpos.internal.api.models.transactionslist.TransactionsListRequest
 import com.lanranex.module.paymentpos.protocol.DeviceProtocol
 import com.lanranex.module.paymentpos.receipt.ReceiptFormatter
-import com.lanranex.module.paymentpos.session.Device2
-import com.lanranex.module.paymentpos.session.TerminalSession
-import com.lanranex.module.paymentpos.session.TransactionStartInfo
+import com.lanranex.module.paymentpos.session.InternalDevice
+import com.lanranex.module.paymentpos.session.InternalTransactionList
+import com.lanranex.module.paymentpos.session.InternalTransactionResult
 import com.lanranex.module.paymentpos.softwareupdate.AuthorizationResponse
 import com.lanranex.module.paymentpos.softwareupdate.OutgoingRequestMessage
 import com.lanranex.module.paymentpos.softwareupdate.SignatureResponse
@@ -86,11 +86,11 @@ abstract class BaseLibrary : PaymentLibrary {
     private var pendingSignature: CompletableDeferred<ByteArray>? = null
 
     private val sessionListener = object : SessionListener {
-        override fun onStart() = Logger.log(LogLevel2.Info, "Terminal session started")
-        override fun onControlCode(message: IncomingMessage) = Logger.log(LogLevel2.Debug, "Terminal message ${message.messageType} received")
-        override fun onStop() = Logger.log(LogLevel2.Info, "Terminal session stopped")
-        override fun onTimeout(timeoutType: TimeoutType) = Logger.log(LogLevel2.Warning, "Timeout waiting for the terminal: ${timeoutType.name}")
-        override fun onFinish() = Logger.log(LogLevel2.Info, "Terminal transaction session finished")
+        override fun onStart() = Logger.log(InternalLogLevel.Info, "Terminal session started")
+        override fun onControlCode(message: IncomingMessage) = Logger.log(InternalLogLevel.Debug, "Terminal message ${message.messageType} received")
+        override fun onStop() = Logger.log(InternalLogLevel.Info, "Terminal session stopped")
+        override fun onTimeout(timeoutType: TimeoutType) = Logger.log(InternalLogLevel.Warning, "Timeout waiting for the terminal: ${timeoutType.name}")
+        override fun onFinish() = Logger.log(InternalLogLevel.Info, "Terminal transaction session finished")
     }
 
     init {
@@ -166,7 +166,7 @@ abstract class BaseLibrary : PaymentLibrary {
     }
 
     /** Connects, reads the device information and applies the device-change policy. */
-    private suspend fun openSession(device: Device, internalDevice: Device2, context: TransactionContext): ErrorCode? {
+    private suspend fun openSession(device: Device, internalDevice: InternalDevice, context: TransactionContext): ErrorCode? {
         val newSession = DeviceProtocol.create(internalDevice) as DeviceSession
         newSession.listener = sessionListener
         if (!newSession.connect()) return ErrorCode.DEVICE_UNABLE_TO_COMMUNICATE
@@ -327,7 +327,7 @@ abstract class BaseLibrary : PaymentLibrary {
      * terminal, the signature when the card asks for one, and the terminal's final response.
      * Null with [TransactionRequest.transactionError] set when the transaction could not end.
      */
-    private suspend fun performTransaction(session: DeviceSession, request: TransactionRequest, callback: Events.Transaction): TransactionStartInfo? {
+    private suspend fun performTransaction(session: DeviceSession, request: TransactionRequest, callback: Events.Transaction): InternalTransactionResult? {
         SemaphoreAcquirer(session).runAcquire(AppScopeKt.getScope())
         try {
             val withCardRead = request.readMode != ReadMode.WITHOUT_CARD_READ
@@ -360,7 +360,7 @@ abstract class BaseLibrary : PaymentLibrary {
             }
 
             display(callback, SpanishMessages.MESSAGES_PROCESSING_TRANSACTION)
-            val info = startInfo(session, request, card)
+            val info = initialResult(session, request, card)
             request.delcoProtocol = HostExchange()
             fillHostRequest(request.delcoProtocol.request, session, request, card)
             if (!request.delcoProtocol.exchange()) return fail(request, request.delcoProtocol.state ?: ErrorCode.UNMANAGED_ERROR)
@@ -405,7 +405,7 @@ abstract class BaseLibrary : PaymentLibrary {
         session: DeviceSession,
         request: TransactionRequest,
         card: CardReadMessage?,
-        info: TransactionStartInfo,
+        info: InternalTransactionResult,
         callback: Events.Transaction
     ): ErrorCode? {
         display(callback, SpanishMessages.MESSAGES_REQUESTING_SIGNATURE)
@@ -429,7 +429,7 @@ abstract class BaseLibrary : PaymentLibrary {
         return if (session.send(response)) null else ErrorCode.DEVICE_UNABLE_TO_COMMUNICATE
     }
 
-    private fun fail(request: TransactionRequest, code: ErrorCode): TransactionStartInfo? {
+    private fun fail(request: TransactionRequest, code: ErrorCode): InternalTransactionResult? {
         request.transactionError = TransactionError(code)
         return null
     }
@@ -447,7 +447,7 @@ abstract class BaseLibrary : PaymentLibrary {
     }
 
     /** The transaction's result as far as the request, the card and the settings tell it. */
-    private fun startInfo(session: DeviceSession, request: TransactionRequest, card: CardReadMessage?) = TransactionStartInfo().also {
+    private fun initialResult(session: DeviceSession, request: TransactionRequest, card: CardReadMessage?) = InternalTransactionResult().also {
         it.type = request.transactionType
         it.readingType = request.cardReadingMethod
         it.validationMethod = card?.verificationMethod
@@ -490,7 +490,7 @@ abstract class BaseLibrary : PaymentLibrary {
     }
 
     /** Takes the operation's numbers, codes and time from the host's answer. */
-    private fun readHostResponse(exchange: HostExchange, info: TransactionStartInfo) {
+    private fun readHostResponse(exchange: HostExchange, info: InternalTransactionResult) {
         val response = exchange.response
         info.operationNumber = response.serviceBlock.transactionId
         info.authorizationCode = response.posBlock.approvalCode.ifEmpty { null }
@@ -598,9 +598,9 @@ abstract class BaseLibrary : PaymentLibrary {
             val response = BlockingBridge.runBlocking { TransactionsFetcher.fetchTransactions(internalDevice, filter) }
             val data = response.data ?: throw IllegalStateException(response.message)
             if (data.error.isNotEmpty()) throw IllegalStateException(data.error)
-            TransactionListMapper.toPublic(TerminalSession().also {
-                it.timestamp = data.maxDate.parseDateTime("yyyyMMddHHmmss")
-                it.applicationTypes = data.transactionsList.map { item -> toStartInfo(item) }
+            TransactionListMapper.toPublic(InternalTransactionList().also {
+                it.maxDate = data.maxDate.parseDateTime("yyyyMMddHHmmss")
+                it.transactions = data.transactionsList.map { item -> toInternalResult(item) }
             })
         } catch (e: Exception) {
             Logger.error("Unable to get the transactions list: ${e.message}")
@@ -608,7 +608,7 @@ abstract class BaseLibrary : PaymentLibrary {
         }
     }
 
-    private fun toStartInfo(item: TransactionsListItem) = TransactionStartInfo().also {
+    private fun toInternalResult(item: TransactionsListItem) = InternalTransactionResult().also {
         it.result = AuthorizationResult.valueOf(item.result)
         it.type = TransactionType.valueOf(item.type)
         it.readingType = CardReadingMethod.valueOf(item.readingType)

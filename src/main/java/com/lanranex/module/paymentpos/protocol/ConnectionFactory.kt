@@ -1,6 +1,6 @@
 package com.lanranex.module.paymentpos.protocol
 
-import com.lanranex.module.paymentpos.session.Device2
+import com.lanranex.module.paymentpos.session.InternalDevice
 import com.lanranex.module.paymentpos.session.SerialDevice
 import com.lanranex.module.paymentpos.session.TcpDevice
 
@@ -9,7 +9,7 @@ import com.lanranex.module.paymentpos.session.TcpDevice
  */
 object ConnectionFactory {
     // Creates a DeviceConnection for the given device
-    fun create(device: Device2) = when (device) {
+    fun create(device: InternalDevice) = when (device) {
         is SerialDevice -> {SerialConnection(device)}
         is TcpDevice -> {TcpConnection(device)}
         else -> {throw UnsupportedOperationException()}

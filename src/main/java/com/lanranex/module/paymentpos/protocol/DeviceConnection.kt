@@ -2,7 +2,7 @@ package com.lanranex.module.paymentpos.protocol
 
 import com.lanranex.module.paymentpos.core.Logger
 import com.lanranex.module.paymentpos.errors.ConnectionState
-import com.lanranex.module.paymentpos.errors.LogLevel2
+import com.lanranex.module.paymentpos.errors.InternalLogLevel
 import com.lanranex.module.paymentpos.util.toHex
 import java.io.IOException
 
@@ -78,7 +78,7 @@ abstract class DeviceConnection {
      */
     protected fun logStatus(newStatus: ConnectionState) {
         // Uses the enum constant name, such as "Connecting", in the log line.
-        Logger.log(LogLevel2.Info, "Device connection status is ${newStatus.name}")
+        Logger.log(InternalLogLevel.Info, "Device connection status is ${newStatus.name}")
     }
 
     /**
@@ -99,10 +99,10 @@ abstract class DeviceConnection {
         // Any failure while formatting or writing the log is swallowed, so logging can never break
         // a send or receive. Example: 3 bytes sent log as "=> [3]" followed by their hex.
         try {
-            Logger.log(LogLevel2.Verbose, "$prefix [${data.size}] ${data.toHex()}")
+            Logger.log(InternalLogLevel.Verbose, "$prefix [${data.size}] ${data.toHex()}")
         } catch (e: Exception) {
             // If there's an error
-            Logger.log(LogLevel2.Debug, "=> Error writing data on Log")
+            Logger.log(InternalLogLevel.Debug, "=> Error writing data on Log")
         }
     }
 }

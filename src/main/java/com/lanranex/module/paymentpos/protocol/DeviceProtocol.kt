@@ -1,19 +1,19 @@
 package com.lanranex.module.paymentpos.protocol
 
 import com.lanranex.module.paymentpos.errors.ApplicationType
-import com.lanranex.module.paymentpos.session.Device2
+import com.lanranex.module.paymentpos.session.InternalDevice
 import com.lanranex.module.paymentpos.device.session.DeviceSession
 
 /** Base class for any communication protocol. Middleman between the application and the device. */
 abstract class DeviceProtocol protected constructor(
     private val deviceProtocolType: ApplicationType,
-    val device: Device2) {
+    val device: InternalDevice) {
 
     /**
      * Every device gets a DeviceSession, whatever its type.
      */
     companion object Factory {
-        fun create(device: Device2): DeviceProtocol {
+        fun create(device: InternalDevice): DeviceProtocol {
             return DeviceSession(device)
         }
     }

@@ -2,7 +2,7 @@ package com.lanranex.module.paymentpos.protocol
 
 import com.lanranex.module.paymentpos.core.Logger
 import com.lanranex.module.paymentpos.errors.ConnectionState
-import com.lanranex.module.paymentpos.errors.LogLevel2
+import com.lanranex.module.paymentpos.errors.InternalLogLevel
 import com.lanranex.module.paymentpos.session.SerialDevice
 import com.fazecast.jSerialComm.SerialPort
 
@@ -18,13 +18,13 @@ internal class SerialConnection(private val device: SerialDevice) : DeviceConnec
     override fun isReady() = true
 
     override suspend fun connect(): Boolean {
-        Logger.log(LogLevel2.Info, "Communicating with serial device")
+        Logger.log(InternalLogLevel.Info, "Communicating with serial device")
 
         // If objects are ready
         if (isReady()) {
             // Verify if already connected
             if (isConnected) {
-                Logger.log(LogLevel2.Info, "Already connected")
+                Logger.log(InternalLogLevel.Info, "Already connected")
                 return true
             }
 
@@ -54,9 +54,9 @@ internal class SerialConnection(private val device: SerialDevice) : DeviceConnec
                 status = ConnectionState.Disconnected
             }
 
-            Logger.log(LogLevel2.Error, "Unable to open a connection to ${device.name}")
+            Logger.log(InternalLogLevel.Error, "Unable to open a connection to ${device.name}")
         } else {
-            Logger.log(LogLevel2.Error, "Hardware is not ready")
+            Logger.log(InternalLogLevel.Error, "Hardware is not ready")
         }
         return false
     }
@@ -72,7 +72,7 @@ internal class SerialConnection(private val device: SerialDevice) : DeviceConnec
                 port?.closePort()
             } catch (e: Exception) {
                 // The port was already closed
-                Logger.log(LogLevel2.Debug, "Connection already closed")
+                Logger.log(InternalLogLevel.Debug, "Connection already closed")
             }
         }
         // Releases the port

@@ -3,7 +3,7 @@ package com.lanranex.module.paymentpos.protocol
 import com.lanranex.module.paymentpos.codec.SocketClient
 import com.lanranex.module.paymentpos.core.Logger
 import com.lanranex.module.paymentpos.errors.ConnectionState
-import com.lanranex.module.paymentpos.errors.LogLevel2
+import com.lanranex.module.paymentpos.errors.InternalLogLevel
 import com.lanranex.module.paymentpos.session.TcpDevice
 import java.io.IOException
 
@@ -19,10 +19,10 @@ internal class TcpConnection(private val device: TcpDevice) : DeviceConnection()
     override fun isPortOpen() = client?.isConnected ?: false
 
     override suspend fun connect(): Boolean {
-        Logger.log(LogLevel2.Info, "Communicating through TCPIP connection")
+        Logger.log(InternalLogLevel.Info, "Communicating through TCPIP connection")
         // If already connected
         if (isConnected) {
-            Logger.log(LogLevel2.Info, "Already connected")
+            Logger.log(InternalLogLevel.Info, "Already connected")
             return true
         }
 
@@ -39,7 +39,7 @@ internal class TcpConnection(private val device: TcpDevice) : DeviceConnection()
 
         // Deactivates the connection status
         status = ConnectionState.Disconnected
-        Logger.log(LogLevel2.Error, "Unable to open a connection to ${device.name}")
+        Logger.log(InternalLogLevel.Error, "Unable to open a connection to ${device.name}")
         return false
     }
 

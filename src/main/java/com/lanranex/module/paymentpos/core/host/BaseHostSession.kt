@@ -3,7 +3,7 @@ package com.lanranex.module.paymentpos.core.host
 import com.lanranex.module.paymentpos.codec.SocketClient
 import com.lanranex.module.paymentpos.core.Logger
 import com.lanranex.module.paymentpos.device.session.Limits
-import com.lanranex.module.paymentpos.errors.LogLevel2
+import com.lanranex.module.paymentpos.errors.InternalLogLevel
 import com.lanranex.module.paymentpos.util.readInt
 import com.lanranex.module.paymentpos.util.toHex
 
@@ -26,17 +26,17 @@ abstract class BaseHostSession {
         for (host in hosts) {
             val candidate = SocketClient(host.host, host.port)
             if (candidate.connect(CONNECT_TIMEOUT)) {
-                Logger.log(LogLevel2.Info, "Connected to host ${host.host}:${host.port}")
+                Logger.log(InternalLogLevel.Info, "Connected to host ${host.host}:${host.port}")
                 client = candidate
                 return true
             }
-            Logger.log(LogLevel2.Warning, "Unable to connect to host ${host.host}:${host.port}")
+            Logger.log(InternalLogLevel.Warning, "Unable to connect to host ${host.host}:${host.port}")
         }
         return false
     }
 
     protected suspend fun send(data: ByteArray): Boolean {
-        Logger.log(LogLevel2.Verbose, "HOST => [${data.size}] ${data.toHex()}")
+        Logger.log(InternalLogLevel.Verbose, "HOST => [${data.size}] ${data.toHex()}")
         return client?.send(data) ?: false
     }
 
@@ -50,7 +50,7 @@ abstract class BaseHostSession {
         val header = read(4) ?: return null
         val rest = read(header.readInt(0) + 3) ?: return null
         val frame = first + header + rest
-        Logger.log(LogLevel2.Verbose, "HOST <= [${frame.size}] ${frame.toHex()}")
+        Logger.log(InternalLogLevel.Verbose, "HOST <= [${frame.size}] ${frame.toHex()}")
         return frame
     }
 

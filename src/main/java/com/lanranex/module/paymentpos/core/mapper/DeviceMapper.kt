@@ -2,7 +2,7 @@ package com.lanranex.module.paymentpos.core.mapper
 
 import com.lanranex.module.paymentpos.DeviceSerial
 import com.lanranex.module.paymentpos.DeviceTcpip
-import com.lanranex.module.paymentpos.session.Device2 as InternalDevice
+import com.lanranex.module.paymentpos.session.InternalDevice
 import com.lanranex.module.paymentpos.session.SerialDevice
 import com.lanranex.module.paymentpos.session.TcpDevice
 import com.lanranex.module.paymentpos.Device as PublicDevice

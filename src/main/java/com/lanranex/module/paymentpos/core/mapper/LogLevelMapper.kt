@@ -1,6 +1,6 @@
 package com.lanranex.module.paymentpos.core.mapper
 
-import com.lanranex.module.paymentpos.errors.LogLevel2 as InternalLogLevel
+import com.lanranex.module.paymentpos.errors.InternalLogLevel
 import com.lanranex.module.paymentpos.LogLevel as PublicLogLevel
 
 object LogLevelMapper {

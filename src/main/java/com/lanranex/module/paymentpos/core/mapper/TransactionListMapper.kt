@@ -1,20 +1,20 @@
 package com.lanranex.module.paymentpos.core.mapper
 
-import com.lanranex.module.paymentpos.session.TerminalSession as TransactionList
+import com.lanranex.module.paymentpos.session.InternalTransactionList
 import com.lanranex.module.paymentpos.TransactionList as PublicTransactionList
 
 object TransactionListMapper {
-    fun toPublic(transactionList: TransactionList): PublicTransactionList {
+    fun toPublic(transactionList: InternalTransactionList): PublicTransactionList {
         return PublicTransactionList().also {
-            it.maxDate = transactionList.timestamp
-            it.transactions = transactionList.applicationTypes?.map {applicationType -> TransactionResultMapper.toPublic(applicationType) }
+            it.maxDate = transactionList.maxDate
+            it.transactions = transactionList.transactions?.map {transaction -> TransactionResultMapper.toPublic(transaction) }
         }
     }
 
-    fun toInternal(transactionList: PublicTransactionList): TransactionList {
-        return TransactionList().also {
-            it.timestamp = transactionList.maxDate
-            it.applicationTypes = transactionList.transactions?.map {transaction -> TransactionResultMapper.toInternal(transaction) }
+    fun toInternal(transactionList: PublicTransactionList): InternalTransactionList {
+        return InternalTransactionList().also {
+            it.maxDate = transactionList.maxDate
+            it.transactions = transactionList.transactions?.map {transaction -> TransactionResultMapper.toInternal(transaction) }
         }
     }
 }

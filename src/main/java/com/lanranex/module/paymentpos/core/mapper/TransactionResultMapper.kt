@@ -8,7 +8,7 @@ import com.lanranex.module.paymentpos.errors.AuthorizationResult
 import com.lanranex.module.paymentpos.errors.CardholderVerificationMethod
 import com.lanranex.module.paymentpos.TransactionResult as PublicTransactionResult
 import com.lanranex.module.paymentpos.errors.TransactionType as InternalTransactionType
-import com.lanranex.module.paymentpos.session.TransactionStartInfo as InternalTransactionResult
+import com.lanranex.module.paymentpos.session.InternalTransactionResult
 
 object TransactionResultMapper {
     fun toPublic(transactionResult: InternalTransactionResult): PublicTransactionResult {

@@ -2,13 +2,13 @@ package com.lanranex.module.paymentpos.core.runtime
 
 import com.lanranex.module.paymentpos.core.ParameterStore
 import com.lanranex.module.paymentpos.errors.TerminalSetting
-import com.lanranex.module.paymentpos.session.Device2
+import com.lanranex.module.paymentpos.session.InternalDevice
 
 /**
  * Serial number management operations used by the SDK.
  */
 internal object SerialNumberManager {
-    fun isSerialNumberChanged(device: Device2): Boolean {
+    fun isSerialNumberChanged(device: InternalDevice): Boolean {
         val stored = ParameterStore.instance
             .getParameter(TerminalSetting.DEVICE_SERIAL_NUMBER)
         // An empty stored value means none was saved yet, which never counts as a change. A null
@@ -16,7 +16,7 @@ internal object SerialNumberManager {
         return stored.isNotEmpty() && stored != device.serialNumber()
     }
 
-    suspend fun saveSerialNumber(device: Device2) {
+    suspend fun saveSerialNumber(device: InternalDevice) {
         // Throws if the device reports no serial number, before anything is stored.
         ParameterStore.instance.setParameter(
             TerminalSetting.DEVICE_SERIAL_NUMBER,

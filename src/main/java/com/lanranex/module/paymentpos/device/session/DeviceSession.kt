@@ -7,7 +7,7 @@ import com.lanranex.module.paymentpos.errors.ApplicationType
 import com.lanranex.module.paymentpos.frame.message.DeviceInfoMessage
 import com.lanranex.module.paymentpos.frame.message.Message
 import com.lanranex.module.paymentpos.protocol.DeviceProtocol
-import com.lanranex.module.paymentpos.session.Device2
+import com.lanranex.module.paymentpos.session.InternalDevice
 import com.lanranex.module.paymentpos.softwareupdate.FramedMessage
 import com.lanranex.module.paymentpos.util.readInt
 import com.lanranex.module.paymentpos.version.ControlCode
@@ -24,7 +24,7 @@ import com.lanranex.module.paymentpos.frame.Frame as InfoFrame
  * [InfoFrame]s acknowledged by single [ControlMessage] bytes; transactions travel as
  * [FramedMessage]s split into [Frame]s, acknowledged by [ControlSequence]s.
  */
-class DeviceSession(device: Device2) : DeviceProtocol(ApplicationType.PUP, device) {
+class DeviceSession(device: InternalDevice) : DeviceProtocol(ApplicationType.PUP, device) {
     /** Held by the job that is talking to the terminal. */
     val mutex = Semaphore(1)
 

@@ -13,7 +13,7 @@ import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.C
 import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.ContactlessReadMessage
 import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.IncomingMessage
 import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.ManualEntryMessage
-import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.ResponseMessage as ResultMessage
+import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.ResponseMessage
 import com.lanranex.module.paymentpos.softwareupdate.OutgoingRequestMessage
 import com.lanranex.module.paymentpos.frame2.HostExchange
 
@@ -38,7 +38,7 @@ class TransactionRequest(parameters: HashMap<String, String>)
     var enabled:             Boolean                         = false
     var rawData:             ByteArray?                      = null
     var incomingMessage:     IncomingMessage?                = null
-    var resultMessage:       ResultMessage?                  = null
+    var resultMessage:       ResponseMessage?                = null
     /**
      * Must be assigned before its first read, or lateinit throws
      * UninitializedPropertyAccessException.

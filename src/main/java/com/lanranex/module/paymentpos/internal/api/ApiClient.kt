@@ -6,7 +6,7 @@ import com.lanranex.module.paymentpos.core.runtime.Crypto
 import com.lanranex.module.paymentpos.core.runtime.DateTimes
 import com.lanranex.module.paymentpos.errors.TerminalSetting
 import com.lanranex.module.paymentpos.internal.api.models.tokendeviceauthorize.TokenDeviceAuthorizeRequest
-import com.lanranex.module.paymentpos.session.Device2
+import com.lanranex.module.paymentpos.session.InternalDevice
 import com.lanranex.module.paymentpos.util.toHex
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.cio.CIO
@@ -37,7 +37,7 @@ internal object ApiClient {
 
     /** A client for [path] that sends the device's token, asked for and saved when none is stored. */
     @Throws(InvalidKeyException::class, NoSuchAlgorithmException::class)
-    suspend fun getHttpClient(path: String, device: Device2): HttpClient {
+    suspend fun getHttpClient(path: String, device: InternalDevice): HttpClient {
         var token = ParameterStore.getParameter(TerminalSetting.API_TOKEN)
         if (token.isEmpty()) {
             val request = TokenDeviceAuthorizeRequest(

@@ -2,7 +2,6 @@ package com.lanranex.module.paymentpos.device.session.protocol.message.incoming
 
 import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.fields.FieldHeader
 import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.fields.TagParser
-import com.lanranex.module.paymentpos.device.session.protocol.message.incoming.ResponseMessage.CardChannel as CardInterface
 import java.nio.charset.CharacterCodingException
 
 /**
@@ -49,7 +48,7 @@ class ResponseMessage @Throws(CharacterCodingException::class) constructor(data:
      * - 5: Contactless (NFC)
      */
     val channelCode: String
-    val readerType: CardInterface
+    val readerType: CardChannel
 
     /**
      * Field length
@@ -109,7 +108,7 @@ class ResponseMessage @Throws(CharacterCodingException::class) constructor(data:
 
         // Transaction Reader
         this.channelCode = data.decodeToString(idx, idx + 1)
-        this.readerType = CardInterface.fromValue(this.channelCode)
+        this.readerType = CardChannel.fromValue(this.channelCode)
         idx += 1
 
         // Field length
@@ -156,9 +155,9 @@ class ResponseMessage @Throws(CharacterCodingException::class) constructor(data:
      */
     val isContactless: Boolean
         get() = this.readerType in setOf(
-            CardInterface.CONTACTLESS_EMV,
-            CardInterface.CONTACTLESS_NFC,
-            CardInterface.CONTACTLESS_PUP_1_6
+            CardChannel.CONTACTLESS_EMV,
+            CardChannel.CONTACTLESS_NFC,
+            CardChannel.CONTACTLESS_PUP_1_6
         )
 
     /**

@@ -10,7 +10,7 @@ import kotlinx.datetime.LocalDateTime
 /**
  * Internal result of a transaction, filled step by step while it runs, or from a list item.
  */
-class TransactionStartInfo {
+class InternalTransactionResult {
     var result: AuthorizationResult = AuthorizationResult.DENIED
     var type: TransactionType = TransactionType.SALE
     var readingType: CardReadingMethod = CardReadingMethod.NONE

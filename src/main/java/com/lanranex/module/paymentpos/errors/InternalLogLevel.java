@@ -1,6 +1,6 @@
 package com.lanranex.module.paymentpos.errors;
 
-public enum LogLevel2 {
+public enum InternalLogLevel {
     /**
      * Level numbers skip 1: None is 0 and Verbose starts at 2.
      */
@@ -18,7 +18,7 @@ public enum LogLevel2 {
         return this.level;
     }
 
-    private LogLevel2(int level) {
+    private InternalLogLevel(int level) {
         this.level = level;
     }
 }
