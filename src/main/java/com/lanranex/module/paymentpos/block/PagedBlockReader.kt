@@ -31,22 +31,22 @@ internal class PagedBlockReader(
     /**
      * Get name of block that is being read
      */
-    val blockName get() = updateResultFiles.getFile(blockIndex)!!.name
+    val blockName get() = updateResultFiles.getFile(blockIndex).name
 
     /**
      * Get length of block that is being read
      */
-    val blockLength get() = updateResultFiles.getFile(blockIndex)!!.size
+    val blockLength get() = updateResultFiles.getFile(blockIndex).size
 
     /**
      * Hash of block that is being read
      */
-    val blockText get() = updateResultFiles.getFile(blockIndex)!!.hash
+    val blockText get() = updateResultFiles.getFile(blockIndex).hash
 
     /**
      * Number of total pages for current block
      */
-    val pageCount get() = ceil(updateResultFiles.getFile(blockIndex)!!.size.toDouble() / pageSize).toInt()
+    val pageCount get() = ceil(updateResultFiles.getFile(blockIndex).size.toDouble() / pageSize).toInt()
 
     /**
      * Obtain current page number
@@ -60,12 +60,12 @@ internal class PagedBlockReader(
         get() {
             // Example: with pageSize 1024 and a block of 2500 bytes, pageCount is 3 and the third
             // page covers bytes 2048 until 2500, which is 452 bytes.
-            val bSize = updateResultFiles.getFile(blockIndex)!!.size
+            val bSize = updateResultFiles.getFile(blockIndex).size
             val startIndex = pageIndex * pageSize
             val endIndex = if (startIndex + pageSize > bSize)
                 bSize else
                 startIndex + pageSize
-            return updateResultFiles.getFile(blockIndex)!!.content.copyOfRange(
+            return updateResultFiles.getFile(blockIndex).content.copyOfRange(
                 startIndex,
                 endIndex
             )

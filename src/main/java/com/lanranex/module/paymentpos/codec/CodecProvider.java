@@ -5,11 +5,11 @@ package com.lanranex.module.paymentpos.codec;
  */
 public final class CodecProvider {
     public final ByteCodec getByteCodec() {
-        return (ByteCodec) Base64Encoder.INSTANCE;
+        return Base64Encoder.INSTANCE;
     }
 
     public final StringCodec getStringCodec() {
-        return (StringCodec) Base64Decoder.INSTANCE;
+        return Base64Decoder.INSTANCE;
     }
 
     public static final CodecProvider INSTANCE = new CodecProvider();

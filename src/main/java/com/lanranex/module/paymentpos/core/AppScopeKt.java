@@ -1,7 +1,5 @@
 package com.lanranex.module.paymentpos.core;
 
-import kotlin.coroutines.CoroutineContext;
-
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -14,7 +12,7 @@ public final class AppScopeKt {
     * One scope is shared by the whole library, and work launched in it runs on the default
     * background dispatcher.
     */
-   private static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope((CoroutineContext)Dispatchers.getDefault());
+   private static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
 
    public static final CoroutineScope getScope() {
       return scope;

@@ -9,8 +9,6 @@ import java.io.File
  * they are read back from it when the library starts.
  */
 internal object ParameterStore {
-    val instance: ParameterStore get() = this
-
     private val file = LocalFile(File(System.getProperty("user.home"), ".paymentpos.properties").path)
     private val parameters = HashMap<String, String>()
 

@@ -5,12 +5,12 @@ import com.lanranex.module.paymentpos.errors.TerminalSetting
 
 internal object Localizer {
     private const val DEFAULT_LANGUAGE = "es-ES"
-    private var language = ParameterStore.instance.getParameter(TerminalSetting.LANGUAGE, DEFAULT_LANGUAGE)
+    private var language = ParameterStore.getParameter(TerminalSetting.LANGUAGE, DEFAULT_LANGUAGE)
 
     fun setLanguage(languageCode: String): Boolean {
         if (Regex("^[a-z]{2}-[A-Z]{2}$").matches(languageCode) && languageCode != language) {
             language = languageCode
-            ParameterStore.instance.setParameter(TerminalSetting.LANGUAGE, languageCode)
+            ParameterStore.setParameter(TerminalSetting.LANGUAGE, languageCode)
             return true
         }
         return false

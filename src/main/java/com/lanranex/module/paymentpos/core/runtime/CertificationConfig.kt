@@ -6,7 +6,7 @@ import com.lanranex.module.paymentpos.errors.CertificationOption
 object CertificationConfig {
     val isCertificationMode: Boolean
         get() {
-            val value = ParameterStore.instance.getParameter(
+            val value = ParameterStore.getParameter(
                 key = CertificationOption.CERTIFICATION_MODE.name,
                 default = "false"
             )
@@ -19,7 +19,7 @@ object CertificationConfig {
         get() {
             // The force-update option is ignored unless certification mode is also on.
             if (!isCertificationMode) return false
-            val value = ParameterStore.instance.getParameter(
+            val value = ParameterStore.getParameter(
                 key = CertificationOption.CERTIFICATION_FORCE_BOX_KEYS_UPDATE.name,
                 default = "false"
             )

@@ -9,8 +9,7 @@ import com.lanranex.module.paymentpos.session.InternalDevice
  */
 internal object SerialNumberManager {
     fun isSerialNumberChanged(device: InternalDevice): Boolean {
-        val stored = ParameterStore.instance
-            .getParameter(TerminalSetting.DEVICE_SERIAL_NUMBER)
+        val stored = ParameterStore.getParameter(TerminalSetting.DEVICE_SERIAL_NUMBER)
         // An empty stored value means none was saved yet, which never counts as a change. A null
         // device serial counts as changed once one is stored.
         return stored.isNotEmpty() && stored != device.serialNumber()
@@ -18,25 +17,25 @@ internal object SerialNumberManager {
 
     suspend fun saveSerialNumber(device: InternalDevice) {
         // Throws if the device reports no serial number, before anything is stored.
-        ParameterStore.instance.setParameter(
+        ParameterStore.setParameter(
             TerminalSetting.DEVICE_SERIAL_NUMBER,
             device.serialNumber()!!
         )
-        ParameterStore.instance.save()
+        ParameterStore.save()
     }
 
     /**
      * Both values are cleared together and persisted in a single save.
      */
     suspend fun clearSerialNumbers() {
-        ParameterStore.instance.setParameter(
+        ParameterStore.setParameter(
             TerminalSetting.DEVICE_SERIAL_NUMBER,
             ""
         )
-        ParameterStore.instance.setParameter(
+        ParameterStore.setParameter(
             TerminalSetting.COMMERCE_NUMBER,
             ""
         )
-        ParameterStore.instance.save()
+        ParameterStore.save()
     }
 }

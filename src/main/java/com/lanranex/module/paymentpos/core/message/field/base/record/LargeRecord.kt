@@ -172,7 +172,7 @@ class LargeRecord : FrameRequest(tag, version) {
     private val limitFlagA = 1
 
     /** Selector modo de error. */
-    var mode: CardError = com.lanranex.module.paymentpos.codes.CardError.NONE
+    var mode: CardError = CardError.NONE
         set(value) {
             // This also marks valid when set to NONE, so isValid cannot tell an explicit NONE from
             // the untouched default.

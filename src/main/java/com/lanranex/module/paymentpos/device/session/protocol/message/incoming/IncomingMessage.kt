@@ -18,7 +18,7 @@ abstract class IncomingMessage(code: String, val data: ByteArray) : MessageBase(
             ContactlessReadMessage.MESSAGE_CODE -> ContactlessReadMessage(data)
             ManualEntryMessage.MESSAGE_CODE -> ManualEntryMessage(data)
             CardReadResultMessage.MESSAGE_CODE -> CardReadResultMessage(data)
-            ResponseMessage.TYPE_CODE -> ResponseMessage(data)
+            ResponseMessage.MESSAGE_CODE -> ResponseMessage(data)
             else -> null
         }
     }

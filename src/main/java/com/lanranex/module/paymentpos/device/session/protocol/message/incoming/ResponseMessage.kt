@@ -33,10 +33,10 @@ import java.nio.charset.CharacterCodingException
  * └───────────────────────────────────────────────────┴────────────┘
  */
 class ResponseMessage @Throws(CharacterCodingException::class) constructor(data: ByteArray) :
-    IncomingMessage(TYPE_CODE, data), FieldHeader, TagParser {
+    IncomingMessage(MESSAGE_CODE, data), FieldHeader, TagParser {
 
     companion object {
-        const val TYPE_CODE = "0102"
+        const val MESSAGE_CODE = "0102"
     }
 
     /**

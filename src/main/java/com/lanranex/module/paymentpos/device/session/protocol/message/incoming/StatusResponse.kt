@@ -3,10 +3,10 @@ package com.lanranex.module.paymentpos.device.session.protocol.message.incoming
 /**
  * Parses the fixed-layout status reply. Fields are read back to back: 1+8+3+8+4+2+2 = 28 bytes.
  */
-class StatusResponse(data: ByteArray) : IncomingMessage(MESSAGE_CODE2, data) {
+class StatusResponse(data: ByteArray) : IncomingMessage(MESSAGE_CODE, data) {
 
     companion object {
-        const val MESSAGE_CODE2 = "4011"
+        const val MESSAGE_CODE = "4011"
     }
 
     val typeCode: String

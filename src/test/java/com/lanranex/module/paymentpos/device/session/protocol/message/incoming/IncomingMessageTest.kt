@@ -16,7 +16,7 @@ class IncomingMessageTest {
         val tags = "4F07A0000000031010" + "9F2701" + "80"
         val data = "2" + "05" + "HELLO" + "000" + "1" + "0" + tags.length.toString().padStart(4, '0') + tags +
             "0004" + "OPERACION DENEGADA".padEnd(30)
-        val message = IncomingMessage.fromFrame(ResponseMessage.TYPE_CODE, data.encodeToByteArray()) as ResponseMessage
+        val message = IncomingMessage.fromFrame(ResponseMessage.MESSAGE_CODE, data.encodeToByteArray()) as ResponseMessage
 
         assertEquals("HELLO", message.payload)
         assertTrue(message.isFlag)
