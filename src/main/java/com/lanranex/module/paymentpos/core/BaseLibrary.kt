@@ -87,7 +87,7 @@ abstract class BaseLibrary : PaymentLibrary {
 
     private val sessionListener = object : SessionListener {
         override fun onStart() = Logger.log(InternalLogLevel.Info, "Terminal session started")
-        override fun onControlCode(message: IncomingMessage) = Logger.log(InternalLogLevel.Debug, "Terminal message ${message.messageType} received")
+        override fun onMessage(message: IncomingMessage) = Logger.log(InternalLogLevel.Debug, "Terminal message ${message.messageType} received")
         override fun onStop() = Logger.log(InternalLogLevel.Info, "Terminal session stopped")
         override fun onTimeout(timeoutType: TimeoutType) = Logger.log(InternalLogLevel.Warning, "Timeout waiting for the terminal: ${timeoutType.name}")
         override fun onFinish() = Logger.log(InternalLogLevel.Info, "Terminal transaction session finished")

@@ -119,7 +119,7 @@ class DeviceSession(device: InternalDevice) : DeviceProtocol(ApplicationType.PUP
             if (code.isEmpty()) code = frame.code
             data += FramedMessage.unescapeDle(frame.data)
             if (frame.isLastFrame) {
-                return IncomingMessage.fromFrame(code, data)?.also { listener?.onControlCode(it) }
+                return IncomingMessage.fromFrame(code, data)?.also { listener?.onMessage(it) }
             }
         }
         return null

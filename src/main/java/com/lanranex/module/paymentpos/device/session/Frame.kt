@@ -123,9 +123,9 @@ class Frame(
 
             //get frame parts
             var offset = 0
-            var frameType = ByteArray(TYPE_FIELD_SIZE)
-            var frameLength = ByteArray(LENGTH_FIELD_SIZE)
-            var checksum = ByteArray(CHECKSUM_SIZE)
+            var codeBytes = ByteArray(TYPE_FIELD_SIZE)
+            var lengthBytes = ByteArray(LENGTH_FIELD_SIZE)
+            var separator = ByteArray(SEPARATOR_SIZE)
             var dataLength = 0
 
             // Continuation frames carry no code or length header. All of rawData is payload, and
@@ -137,7 +137,7 @@ class Frame(
                     throw IllegalArgumentException("Frame read was too small. Unable to read Type.")
                 }
                 rawData.copyInto(
-                    frameType,
+                    codeBytes,
                     destinationOffset = 0,
                     startIndex = offset,
                     endIndex = offset + TYPE_FIELD_SIZE
@@ -150,14 +150,14 @@ class Frame(
                     throw IllegalArgumentException("Frame read was too small. Unable to read LENGTH.")
                 }
                 rawData.copyInto(
-                    frameLength,
+                    lengthBytes,
                     destinationOffset = 0,
                     startIndex = offset,
                     endIndex = offset + LENGTH_FIELD_SIZE
                 )
                 // The length is ASCII decimal, and non-digit text throws NumberFormatException.
                 // The value is not checked against the payload size.
-                dataLength = frameLength.decodeToString().toInt()
+                dataLength = lengthBytes.decodeToString().toInt()
 
                 offset += LENGTH_FIELD_SIZE
             }
@@ -173,17 +173,16 @@ class Frame(
 
             //Find Frame type (Single or Multi)
             frameBytes.copyInto(
-                checksum,
+                separator,
                 destinationOffset = 0,
                 startIndex = length - CHECKSUM_SIZE - SEPARATOR_SIZE,
                 endIndex = length - CHECKSUM_SIZE
             )
 
-            // Despite its name, checksum holds the two separator bytes before the CRC. parse never
-            // returns MultipartHead: a first frame ending in ETB is typed MultipartBody, which
-            // isMultipart still treats as multipart.
+            // parse never returns MultipartHead: a first frame ending in ETB is typed MultipartBody,
+            // which isMultipart still treats as multipart.
             val type = when {
-                checksum[1] == ControlCode.ETB.value -> FrameType.MultipartBody
+                separator[1] == ControlCode.ETB.value -> FrameType.MultipartBody
                 else -> {
                     if (isMulti) //not single frame
                         FrameType.MultipartEnd
@@ -194,7 +193,7 @@ class Frame(
 
             // The parsed frame always gets the default length mode.
             return Frame(
-                code = frameType.decodeToString(),
+                code = codeBytes.decodeToString(),
                 length = dataLength,
                 method = type,
                 data = frameData

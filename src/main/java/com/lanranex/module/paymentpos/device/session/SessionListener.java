@@ -5,11 +5,11 @@ import com.lanranex.module.paymentpos.version.TimeoutType;
 
 /**
  * Callbacks for one device session. onTimeout passes which of the TimeoutType waits ran out, and
- * onControlCode passes the incoming message.
+ * onMessage passes the incoming message.
  */
 public interface SessionListener {
   void onStart();
-  void onControlCode(IncomingMessage message);
+  void onMessage(IncomingMessage message);
   void onStop();
   void onTimeout(TimeoutType timeoutType);
   void onFinish();

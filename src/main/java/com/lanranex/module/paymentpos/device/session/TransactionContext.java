@@ -20,13 +20,9 @@ public final class TransactionContext extends DeviceChangeSettings
      * null included, without checks.
      */
     private LocalDateTime timestamp;
-    private ParametersUpdateRequest step;
-    private DeviceMessage event;
-    /**
-     * The field names do not follow their types: step is a ParametersUpdateRequest, event a
-     * DeviceMessage and kind a SoftwareUpdatePackage.
-     */
-    private SoftwareUpdatePackage kind;
+    private ParametersUpdateRequest parametersUpdate;
+    private DeviceMessage deviceMessage;
+    private SoftwareUpdatePackage softwareUpdate;
 
     public TransactionContext(HashMap<String, String> parameters)
     {
@@ -41,27 +37,27 @@ public final class TransactionContext extends DeviceChangeSettings
         this.timestamp = value;
     }
 
-    public final ParametersUpdateRequest getStep() {
-        return this.step;
+    public final ParametersUpdateRequest getParametersUpdate() {
+        return this.parametersUpdate;
     }
 
-    public final void setStep(ParametersUpdateRequest value) {
-        this.step = value;
+    public final void setParametersUpdate(ParametersUpdateRequest value) {
+        this.parametersUpdate = value;
     }
 
-    public final DeviceMessage getEvent() {
-        return this.event;
+    public final DeviceMessage getDeviceMessage() {
+        return this.deviceMessage;
     }
 
-    public final void setEvent(DeviceMessage value) {
-        this.event = value;
+    public final void setDeviceMessage(DeviceMessage value) {
+        this.deviceMessage = value;
     }
 
-    public final SoftwareUpdatePackage getKind() {
-        return this.kind;
+    public final SoftwareUpdatePackage getSoftwareUpdate() {
+        return this.softwareUpdate;
     }
 
-    public final void setKind(SoftwareUpdatePackage value) {
-        this.kind = value;
+    public final void setSoftwareUpdate(SoftwareUpdatePackage value) {
+        this.softwareUpdate = value;
     }
 }

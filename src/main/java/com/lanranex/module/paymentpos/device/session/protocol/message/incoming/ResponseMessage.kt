@@ -63,12 +63,12 @@ class ResponseMessage @Throws(CharacterCodingException::class) constructor(data:
     /**
      * Return code from processing
      */
-    val code: String
+    val returnCode: String
 
     /**
      * The EMV parameters have been updated (false/true)
      */
-    val isFlag: Boolean
+    val emvParametersUpdated: Boolean
 
     /**
      * Transaction status
@@ -88,7 +88,7 @@ class ResponseMessage @Throws(CharacterCodingException::class) constructor(data:
     /**
      * Result code of the transaction
      */
-    val sequence: String
+    val resultCode: String
     val result: TransactionResult
 
     /**
@@ -120,11 +120,11 @@ class ResponseMessage @Throws(CharacterCodingException::class) constructor(data:
         idx += this.length
 
         // Return code
-        this.code = data.decodeToString(idx, idx + 3)
+        this.returnCode = data.decodeToString(idx, idx + 3)
         idx += 3
 
         // EMV parameters updated
-        this.isFlag = data.decodeToString(idx, idx + 1) == "1"
+        this.emvParametersUpdated = data.decodeToString(idx, idx + 1) == "1"
         idx += 1
 
         // Status
@@ -140,9 +140,9 @@ class ResponseMessage @Throws(CharacterCodingException::class) constructor(data:
         idx += this.dataLength
 
         // Result code
-        this.sequence = data.decodeToString(idx, idx + 4)
+        this.resultCode = data.decodeToString(idx, idx + 4)
         // Codes not in the table, including a blank one, map to UNKNOWN rather than failing.
-        this.result = TransactionResult.fromValue(this.sequence)
+        this.result = TransactionResult.fromValue(this.resultCode)
         idx += 4
 
         // Result description

@@ -19,7 +19,7 @@ class IncomingMessageTest {
         val message = IncomingMessage.fromFrame(ResponseMessage.MESSAGE_CODE, data.encodeToByteArray()) as ResponseMessage
 
         assertEquals("HELLO", message.payload)
-        assertTrue(message.isFlag)
+        assertTrue(message.emvParametersUpdated)
         assertTrue(message.isContactless)
         assertEquals(ResponseMessage.TransactionResult.DENIED, message.result)
         assertEquals("A0000000031010", message.getTag("4F"))
