@@ -1,6 +1,7 @@
 package com.lanranex.module.paymentpos.frame2
 
 import com.lanranex.module.paymentpos.codec.LzwCodec
+import com.lanranex.module.paymentpos.command.ControlCode
 import com.lanranex.module.paymentpos.core.message.field.base.record.FrameRequest
 import com.lanranex.module.paymentpos.util.NumberCodec
 import com.lanranex.module.paymentpos.util.ShortCodec
@@ -78,12 +79,12 @@ class FrameEncoder {
     private fun wrapFrame(payload: ByteArray): ByteArray {
         var output = ByteArray(0)
         try {
-            output += 0x02.toByte()
+            output += ControlCode.STX.value
             val compressed = LzwCodec.compress(payload)
             // This length is the compressed size, which FrameParser reads at offset 1.
             output += NumberCodec.intToBytes(compressed.size)
             output += compressed
-            output += 0x03.toByte()
+            output += ControlCode.ETX.value
             output = output + ShortCodec.shortToBytes(Crc16.compute(output))
         } catch (ignore: Exception) {
             output = ByteArray(0)

@@ -27,13 +27,13 @@ class FrameMessage {
             val tag = block.tag
             when {
                 // The casts hold because FrameParser creates the class that matches each tag.
-                tag == 0x1A.toShort() -> posBlock = block as HostResponseMessage
-                tag == 0x2A.toShort() -> serviceBlock = block as TransactionResultMessage
-                tag == 0x9F.toShort() -> terminalBlock = block as AckMessage
-                tag == 0x4A.toShort() -> subscriberBlock = block as ReplyMessage
-                tag == 0x5A.toShort() -> paymentBlock = block as CardDataMessage
-                tag == 0x9A.toShort() -> merchantBlock = block as StatusMessage
-                tag == 0x7B.toShort() -> receiptBlock = block as ExtendedDataMessage
+                tag == HostResponseMessage.MESSAGE_TYPE -> posBlock = block as HostResponseMessage
+                tag == TransactionResultMessage.MESSAGE_TYPE -> serviceBlock = block as TransactionResultMessage
+                tag == AckMessage.typeId -> terminalBlock = block as AckMessage
+                tag == ReplyMessage.typeId -> subscriberBlock = block as ReplyMessage
+                tag == CardDataMessage.MESSAGE_TYPE -> paymentBlock = block as CardDataMessage
+                tag == StatusMessage.typeId -> merchantBlock = block as StatusMessage
+                tag == ExtendedDataMessage.MESSAGE_TYPE -> receiptBlock = block as ExtendedDataMessage
             }
         }
     }

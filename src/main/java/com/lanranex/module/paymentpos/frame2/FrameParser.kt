@@ -47,13 +47,13 @@ class FrameParser {
                     frameIdx += frameLength
                     var item: FieldMessage? = null
                     when {
-                        tag == 0x1A.toShort() -> item = HostResponseMessage()
-                        tag == 0x2A.toShort() -> item = TransactionResultMessage()
-                        tag == 0x9F.toShort() -> item = AckMessage()
-                        tag == 0x4A.toShort() -> item = ReplyMessage()
-                        tag == 0x5A.toShort() -> item = CardDataMessage()
-                        tag == 0x9A.toShort() -> item = StatusMessage()
-                        tag == 0x7B.toShort() -> item = ExtendedDataMessage()
+                        tag == HostResponseMessage.MESSAGE_TYPE -> item = HostResponseMessage()
+                        tag == TransactionResultMessage.MESSAGE_TYPE -> item = TransactionResultMessage()
+                        tag == AckMessage.typeId -> item = AckMessage()
+                        tag == ReplyMessage.typeId -> item = ReplyMessage()
+                        tag == CardDataMessage.MESSAGE_TYPE -> item = CardDataMessage()
+                        tag == StatusMessage.typeId -> item = StatusMessage()
+                        tag == ExtendedDataMessage.MESSAGE_TYPE -> item = ExtendedDataMessage()
                     }
                     // Blocks with unknown tags are consumed and dropped.
                     if (item != null) {

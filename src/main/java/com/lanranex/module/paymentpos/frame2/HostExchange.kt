@@ -3,6 +3,8 @@ package com.lanranex.module.paymentpos.frame2
 import com.lanranex.module.paymentpos.core.host.BaseHostSession
 import com.lanranex.module.paymentpos.core.host.HostAddress
 import com.lanranex.module.paymentpos.codes.Outcome
+import com.lanranex.module.paymentpos.command.ControlCode
+import com.lanranex.module.paymentpos.command.ControlMessage
 import com.lanranex.module.paymentpos.core.ParameterStore
 import com.lanranex.module.paymentpos.errors.ErrorCode
 import com.lanranex.module.paymentpos.errors.TerminalSetting
@@ -18,11 +20,6 @@ class HostExchange(
 
   private val frames = ArrayList<KeyData>()
   private val keys = ArrayList<KeyEntry>()
-
-  private val stx: Byte = 0x02
-  private val etx: Byte = 0x03
-  private val ack: Byte = 0x06
-  private val nak: Byte = 0x15
 
   override fun loadHosts() {
     for (i in 1..5) {
@@ -94,8 +91,8 @@ class HostExchange(
       attempt++
       if (send(frame)) {
         val ackStatus = receiveRaw()
-        if (ackStatus != null && ackStatus.isNotEmpty() && ackStatus[0] == ack) {
-          if (send(byteArrayOf(ack))) return true
+        if (ackStatus != null && ackStatus.isNotEmpty() && ackStatus[0] == ControlCode.ACK.value) {
+          if (send(ControlMessage.POSITIVE_ACK.value)) return true
         }
       }
       // Checked after the increment, so at most four sends; a failed acknowledgement reply also
@@ -113,10 +110,10 @@ class HostExchange(
       // A missing or empty read sends nothing back and only uses up an attempt.
       if (response != null && response.isNotEmpty()) {
         if (isValidFrame(response)) {
-          if (send(byteArrayOf(ack))) return response
+          if (send(ControlMessage.POSITIVE_ACK.value)) return response
         } else {
           // If the retransmission request cannot be sent, receiving stops at once.
-          if (!send(byteArrayOf(nak))) return byteArrayOf()
+          if (!send(ControlMessage.NEGATIVE_ACK.value)) return byteArrayOf()
         }
       }
       if (attempt > 3) return byteArrayOf()
@@ -127,8 +124,8 @@ class HostExchange(
     // Frame is STX, a length field at offset 1, payload, ETX, then two checksum bytes; the CRC
     // covers everything before the checksum.
     if (frame.size > 8
-      && frame[0] == stx
-      && frame[frame.size - 3] == etx
+      && frame[0] == ControlCode.STX.value
+      && frame[frame.size - 3] == ControlCode.ETX.value
       && Crc16.verify(frame, 0, frame.size - 2, frame.copyOfRange(frame.size - 2, frame.size))
     ) {
       val length = frame.readInt(1)

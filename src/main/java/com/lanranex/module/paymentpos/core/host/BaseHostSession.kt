@@ -1,6 +1,7 @@
 package com.lanranex.module.paymentpos.core.host
 
 import com.lanranex.module.paymentpos.codec.SocketClient
+import com.lanranex.module.paymentpos.command.ControlCode
 import com.lanranex.module.paymentpos.core.Logger
 import com.lanranex.module.paymentpos.device.session.Limits
 import com.lanranex.module.paymentpos.errors.InternalLogLevel
@@ -46,7 +47,7 @@ abstract class BaseHostSession {
      */
     protected suspend fun receiveRaw(): ByteArray? {
         val first = read(1) ?: return null
-        if (first[0] != STX) return first
+        if (first[0] != ControlCode.STX.value) return first
         val header = read(4) ?: return null
         val rest = read(header.readInt(0) + 3) ?: return null
         val frame = first + header + rest
@@ -70,6 +71,5 @@ abstract class BaseHostSession {
 
     private companion object {
         const val CONNECT_TIMEOUT = 5000
-        const val STX: Byte = 0x02
     }
 }

@@ -14,9 +14,8 @@ open class FieldBase protected constructor(
      * en otro caso devuelve [defaultValue] sin marcar nada.
      */
     protected fun limitLength(value: String, max: Int, defaultValue: String = ""): String {
-        // Both branches reduce to 1 <= max and length <= max. With max of zero or less nothing is
-        // ever accepted, so only defaultValue comes back.
-        val ok = (max == 1 && value.length <= max) || (max > 1 && value.length <= max)
+        // With max of zero or less nothing is ever accepted, so only defaultValue comes back.
+        val ok = max >= 1 && value.length <= max
         return if (ok) {
             // Nothing here resets it to false, so one accepted value keeps the record valid
             // through later rejections.
