@@ -5,11 +5,12 @@ import com.lanranex.module.paymentpos.frame.Frame
 import com.lanranex.module.paymentpos.frame.base.BaseMessage
 
 /**
- * Defaults to a terminated frame; blocks that send file contents or file names pass false.
+ * Defaults to a frame that carries the block type before the payload; blocks that send file
+ * contents or file names pass false.
  */
 abstract class Block(
     blockType: CommandType,
-    private val terminated: Boolean = true
+    private val includeType: Boolean = true
 ) : BaseMessage(blockType) {
 
     /**
@@ -27,7 +28,7 @@ abstract class Block(
         return Frame(
             blockType = blockType,
             data = encodePayload(),
-            includeType = terminated
+            includeType = includeType
         )
     }
 }

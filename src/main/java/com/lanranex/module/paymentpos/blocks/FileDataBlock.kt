@@ -7,7 +7,7 @@ import com.lanranex.module.paymentpos.util.NumberCodec
 /**
  * Command block carrying file data in a fixed 1025-byte buffer.
  */
-class FileDataBlock : Block(CommandType.UPDATE_FILES, terminated = false) {
+class FileDataBlock : Block(CommandType.UPDATE_FILES, includeType = false) {
 
     // ---- Fields ----
 

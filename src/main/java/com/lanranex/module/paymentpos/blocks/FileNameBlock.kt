@@ -7,7 +7,7 @@ import com.lanranex.module.paymentpos.util.NumberCodec
 /**
  * Command block carrying the name of a file.
  */
-class FileNameBlock : Block(CommandType.UPDATE_FILES, terminated = false) {
+class FileNameBlock : Block(CommandType.UPDATE_FILES, includeType = false) {
 
     // ---- Fields ----
 

@@ -484,7 +484,7 @@ abstract class BaseLibrary : PaymentLibrary {
         request.transactionDate?.let { builder.extraBlock.text3 = it }
         request.authorizationCode?.let { builder.extraBlock.text4 = it }
         if (card != null) {
-            builder.amountBlock.kind = card.entryMode
+            builder.amountBlock.entryMode = card.entryMode
             builder.amountBlock.text2 = card.pan
         }
     }

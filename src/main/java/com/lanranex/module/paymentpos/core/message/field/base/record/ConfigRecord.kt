@@ -9,13 +9,13 @@ import com.lanranex.module.paymentpos.util.toPaddedBytes
 /** Registro de configuración con modo de entrada, textos y modos enumerados. */
 class ConfigRecord : FrameRequest(tag, version) {
     /** Modo de entrada. */
-    var kind: EntryMode = EntryMode.NONE
+    var entryMode: EntryMode = EntryMode.NONE
         set(value) {
             // Any assignment marks the record valid, EntryMode.NONE included. The initial NONE
             // bypasses the setter.
             field = markValidEnum(value)
         }
-    private val kindLimit = 1
+    private val entryModeLimit = 1
 
     /** Cadena de hasta 129 caracteres. */
     var text1: String = ""
@@ -136,12 +136,12 @@ class ConfigRecord : FrameRequest(tag, version) {
 
     /** Codifica los campos en orden definido. */
     override fun encode(): ByteArray {
-        // Order here is the byte layout, and moving a line shifts every later field. kind.value
-        // comes first, padded to kindLimit. Then come twelve texts whose limits add up to 378
+        // Order here is the byte layout, and moving a line shifts every later field. entryMode.value
+        // comes first, padded to entryModeLimit. Then come twelve texts whose limits add up to 378
         // (129+27+17+5+5+7+7+5+7+5+161+3). choice is written as a single raw byte, while mode and
         // level each go through toPaddedBytes with size 1.
         return byteArrayOf()
-            .plus(kind.value.toPaddedBytes(kindLimit))
+            .plus(entryMode.value.toPaddedBytes(entryModeLimit))
             .plus(text1.toPaddedBytes(limit1))
             .plus(text2.toPaddedBytes(limit2))
             .plus(text3.toPaddedBytes(limit3))

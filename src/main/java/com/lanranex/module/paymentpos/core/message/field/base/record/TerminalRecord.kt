@@ -59,12 +59,12 @@ class TerminalRecord : FrameRequest(typeId, revision) {
     private val terminalSupportLength = 1
     var terminalSupport: SupportStatus = SupportStatus.NOT_SUPPORTED
         set(value) { field = markValidEnum(value) }
-    private val cardEntryModeLength = 1
-    var cardEntryMode: TerminalKind = TerminalKind.PHYSICAL
+    private val terminalKindLength = 1
+    var terminalKind: TerminalKind = TerminalKind.PHYSICAL
         set(value) { field = markValidEnum(value) }
 
     /**
-     * The eleven text fields take 140 bytes and terminalSupport takes 1. Then cardEntryMode is
+     * The eleven text fields take 140 bytes and terminalSupport takes 1. Then terminalKind is
      * appended, giving 142 bytes when every padded field comes out at its width.
      */
     override fun encode(): ByteArray {
@@ -81,9 +81,9 @@ class TerminalRecord : FrameRequest(typeId, revision) {
         encodedMessage += currencyCode.toPaddedBytes(currencyCodeLength)
         encodedMessage += batchNumber.toPaddedBytes(batchNumberLength)
         encodedMessage += terminalSupport.value.toPaddedBytes(terminalSupportLength)
-        // cardEntryMode is appended as its raw value byte, not through toPaddedBytes as
+        // terminalKind is appended as its raw value byte, not through toPaddedBytes as
         // terminalSupport is.
-        encodedMessage += cardEntryMode.value.toByte()
+        encodedMessage += terminalKind.value.toByte()
         return encodedMessage
     }
 }

@@ -37,7 +37,7 @@ class RecordWidthsTest {
         record.merchantName = "CAFÉ ESPAÑA"
         record.merchantId = "123456789012345678"
         record.terminalSupport = SupportStatus.SUPPORTED
-        record.cardEntryMode = TerminalKind.VIRTUAL
+        record.terminalKind = TerminalKind.VIRTUAL
 
         val bytes = record.encode()
         assertArrayEquals(ascii("123456789012345678"), bytes.copyOfRange(0, 18))
