@@ -68,8 +68,8 @@ class DeviceSession(device: InternalDevice) : DeviceProtocol(ApplicationType.PUP
                 connection.send(packet)
                 acknowledged = take(1)?.contentEquals(ControlMessage.POSITIVE_ACK.value) ?: return null
             } else {
-                val header = take(5) ?: return null
-                val frame = header + (take(header.readInt(1) + 3) ?: return null)
+                val header = take(InfoFrame.STX_SIZE + InfoFrame.HEADER_SIZE) ?: return null
+                val frame = header + (take(header.readInt(InfoFrame.STX_SIZE) + 3) ?: return null)
                 val valid = frame[0] == InfoControlCode.STX.value && frame[frame.size - 3] == InfoControlCode.ETX.value &&
                     InfoCrc16.verify(frame, 0, frame.size - 2, frame.copyOfRange(frame.size - 2, frame.size))
                 if (valid) {
@@ -109,7 +109,8 @@ class DeviceSession(device: InternalDevice) : DeviceProtocol(ApplicationType.PUP
         var damaged = 0
         while (damaged < Limits.RETRIES) {
             val bytes = takeFrame(if (code.isEmpty()) timeout else TimeoutType.DEVICE_MESSAGING) ?: return null
-            if (!Crc16.verify(bytes, 2, bytes.size - 2, bytes.copyOfRange(bytes.size - 2, bytes.size))) {
+            val crcStart = bytes.size - Frame.CHECKSUM_SIZE
+            if (!Crc16.verify(bytes, ControlSequence.FRAME_START.value.size, crcStart, bytes.copyOfRange(crcStart, bytes.size))) {
                 damaged++
                 connection.send(ControlSequence.NEGATIVE_ACK.value)
                 continue

@@ -32,10 +32,8 @@ class IncomingMessageTest {
     fun cardReadsShareOneLayoutUnderThreeCodes() {
         val data = "P" + "3" + "4000000000000119".padEnd(19) + "CARDHOLDER/TEST".padEnd(26) + "001" +
             "A0000000031010".padEnd(32) + "VISA CREDITO".padEnd(16)
-        val contactless = IncomingMessage.fromFrame(ContactlessReadMessage.MESSAGE_CODE, data.encodeToByteArray())
+        val contactless = IncomingMessage.fromFrame(ContactlessReadMessage.MESSAGE_CODE, data.encodeToByteArray()) as ContactlessReadMessage
 
-        assertTrue(contactless is ContactlessReadMessage)
-        contactless as CardReadMessage
         assertEquals(EntryMode.CONTACTLESS_CHIP, contactless.entryMode)
         assertEquals(CardholderVerificationMethod.REQUEST_SIGNATURE, contactless.verificationMethod)
         assertEquals("4000000000000119", contactless.pan)
