@@ -9,7 +9,7 @@ public final class ExtraParameters
     /**
      * Parámetros adicionales para la inicialización del terminal.
      */
-    public static enum Initialization
+    public enum Initialization
     {
         /**
          * Permitir el cambio de dispositivo POS.
@@ -37,7 +37,7 @@ public final class ExtraParameters
         /**
          * Valores posibles para el parámetro DEVICE_CHANGE_VALIDATION_TYPE.
          */
-        public static enum DeviceChangeValidationType
+        public enum DeviceChangeValidationType
         {
             /**
              * These names are the exact values accepted for DEVICE_CHANGE_VALIDATION_TYPE; the
@@ -60,7 +60,7 @@ public final class ExtraParameters
     /**
      * Parámetros adicionales para la realización de transacciones.
      */
-    public static enum Transaction
+    public enum Transaction
     {
         /**
          * Cadena con un una referencia de cliente utilizada al operar con tarjetas
@@ -88,7 +88,7 @@ public final class ExtraParameters
         /**
          * Valores posibles para el parámetro REFUND_TYPE.
          */
-        public static enum RefundType
+        public enum RefundType
         {
             /**
              * Values for REFUND_TYPE are passed by name through getValue, so keep their spelling

@@ -61,10 +61,7 @@ class Frame(
 
     companion object Parser {
         const val STX_SIZE = 1
-        /**
-         * Size of the length field that follows STX.
-         */
-        const val HEADER_SIZE = 4
+        const val LENGTH_FIELD_SIZE = 4
         const val FORMAT_VERSION = 1
         const val ENCODING_BASIC = 1
         const val ENCODING_EXTENDED = 2
@@ -83,12 +80,12 @@ class Frame(
                 //
                 // Minimal size for a frame: 2 (STX, ETX) + 4 (data length) + 2 (CRC16)
                 //
-                if (dataLength < HEADER_SIZE + 2 + 2) {
+                if (dataLength < LENGTH_FIELD_SIZE + 2 + 2) {
                     throw IllegalArgumentException("The frame read was too small")
                 }
                 // Decode the block between the header and the trailer
                 var unencodedBlock = LzwCodec.decompress(
-                    frameBytes.copyOfRange(HEADER_SIZE + 1, dataLength - 1 - 2)
+                    frameBytes.copyOfRange(LENGTH_FIELD_SIZE + 1, dataLength - 1 - 2)
                 )
 
                 // An empty decoded block throws here and ends as null.

@@ -65,8 +65,4 @@ data class TransactionsListItem(
     val deniedCode: String,
     @SerialName("denied_description")
     val deniedDescription: String
-) {
-// This empty companion lets extension members be declared as TransactionsListItem.Companion,
-// beside the generated serializer().
-companion object {}
-}
+)

@@ -68,7 +68,7 @@ class DeviceSession(device: InternalDevice) : DeviceProtocol(ApplicationType.PUP
                 connection.send(packet)
                 acknowledged = take(1)?.contentEquals(ControlMessage.POSITIVE_ACK.value) ?: return null
             } else {
-                val header = take(InfoFrame.STX_SIZE + InfoFrame.HEADER_SIZE) ?: return null
+                val header = take(InfoFrame.STX_SIZE + InfoFrame.LENGTH_FIELD_SIZE) ?: return null
                 val frame = header + (take(header.readInt(InfoFrame.STX_SIZE) + 3) ?: return null)
                 val valid = frame[0] == InfoControlCode.STX.value && frame[frame.size - 3] == InfoControlCode.ETX.value &&
                     InfoCrc16.verify(frame, 0, frame.size - 2, frame.copyOfRange(frame.size - 2, frame.size))

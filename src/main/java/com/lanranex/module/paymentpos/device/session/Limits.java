@@ -1,11 +1,9 @@
 package com.lanranex.module.paymentpos.device.session;
 
 /**
- * Fixed session limits. Read the static constants directly, because INSTANCE holds no state.
+ * Fixed session limits.
  */
 public final class Limits {
-
-  public static final Limits INSTANCE = new Limits();
 
   private Limits() {}
 

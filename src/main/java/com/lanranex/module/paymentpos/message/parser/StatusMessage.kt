@@ -45,12 +45,9 @@ class StatusMessage : FieldMessage(typeId, revision) {
     var stan: String = ""
         set(value) { field = limitLength(value, stanLength) }
 
-    /**
-     * codeLength is the width of code2.
-     */
-    private val codeLength = 5
+    private val code2Length = 5
     var code2: String = ""
-        set(value) { field = limitLength(value, codeLength) }
+        set(value) { field = limitLength(value, code2Length) }
 
     private val tokenLength = 6
     var token: String = ""
@@ -137,8 +134,8 @@ class StatusMessage : FieldMessage(typeId, revision) {
         stan = readString(data, offset, stanLength)
         offset += stanLength
 
-        code2 = readString(data, offset, codeLength)
-        offset += codeLength
+        code2 = readString(data, offset, code2Length)
+        offset += code2Length
 
         token = readString(data, offset, tokenLength)
         offset += tokenLength
