@@ -1,5 +1,3 @@
-@file:JvmName("HexStringKt")
-
 package com.lanranex.module.paymentpos.util
 
 import com.lanranex.module.paymentpos.codec.CodecProvider
