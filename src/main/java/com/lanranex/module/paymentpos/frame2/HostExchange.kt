@@ -36,33 +36,33 @@ class HostExchange(
     var finished = false
     var attempts = 3
     do {
-      var success = true
+      var running = true
       var currentState = 0
       lateinit var serializedRequest: ByteArray
       lateinit var serializedResponse: ByteArray
       try {
-        while (success) {
+        while (running) {
           when (currentState) {
             0 -> {
               serializedRequest = request.build()
-              if (serializedRequest.isNotEmpty()) ++currentState else success = false
+              if (serializedRequest.isNotEmpty()) ++currentState else running = false
             }
             1 -> {
-              if (connect()) ++currentState else success = false
+              if (connect()) ++currentState else running = false
             }
             2 -> {
-              if (transmitAndAck(serializedRequest)) ++currentState else success = false
+              if (transmitAndAck(serializedRequest)) ++currentState else running = false
             }
             3 -> {
               serializedResponse = receiveFrame()
-              if (serializedResponse.isNotEmpty()) ++currentState else success = false
+              if (serializedResponse.isNotEmpty()) ++currentState else running = false
             }
             4 -> {
               val frame = FrameMessage()
               frame.parse(serializedResponse)
               response = frame
               finished = true
-              success = false
+              running = false
             }
           }
         }
